@@ -51,7 +51,7 @@ public class MTVersion1206 extends MTVersion {
 	@SuppressWarnings("deprecation")
 	@Override
 	public Particle getSmokeParticle() {
-		return Particle.valueOf("SMOKE_NORMAL");
+		return Particle.valueOf("SMOKE");
 	}
 	
 	@SuppressWarnings("deprecation")

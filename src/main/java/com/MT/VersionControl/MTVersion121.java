@@ -61,7 +61,7 @@ public class MTVersion121 extends MTVersion {
 	@SuppressWarnings("deprecation")
 	@Override
 	public Particle getSmokeParticle() {
-		return Particle.valueOf("SMOKE_NORMAL");
+		return Particle.valueOf("SMOKE");
 	}
 	
 	@SuppressWarnings("deprecation")

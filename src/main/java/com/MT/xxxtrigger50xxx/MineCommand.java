@@ -81,9 +81,8 @@ public class MineCommand implements CommandExecutor
             {
                 if (player.isOp())
                 {
-                    // Needs at least four arguments because an item name follows in args[2]
-                    // onward; a one-word item name can only be given with a trailing extra word.
-                    if (args.length > 3 && args[0].contains("give"))
+                    // The item name follows in args[2] onward.
+                    if (args.length > 2 && args[0].contains("give"))
                     {
                         String target = args[1];
                         Player targetP = Bukkit.getPlayer(target);
@@ -324,6 +323,7 @@ public class MineCommand implements CommandExecutor
                 {
                     if (args.length == 2 && args[0].contains("reload") && args[1].contains("config"))
                     {
+                        MineMain.getPlugin().reloadConfig();
                         MineMain.initConfig();
                         MineUtil.sendMessage(player, "Config has been reloaded from the config file.");
                     }

@@ -187,7 +187,8 @@ public class ExampleFactorys {
 		// Each entry in these arrays becomes a separate component with the same note and
 		// direction.
 		for(int i:new int[] {13,14,15}) setGrabber(face,i,"A lever is required above this mover so it can grab both fuel and a smeltable. You don't have to but it would be wise to have filters on each furnace for each raw ore. This will prevent the belt from a stand still because the furnaces can't accept a different ore then it's smelting.","DOWN");
-		for(int i:new int[] {31,32,33}) setGrabber(face,i,"A lever here is optional but could be used to deposit items on both sides of the belt.","DOWN");
+		setMotor(face,31,"This grabber is also the motor of the bottom belt, which carries the ingots to the output chest.","DOWN");
+		for(int i:new int[] {32,33}) setGrabber(face,i,"A lever here is optional but could be used to deposit items on both sides of the belt.","DOWN");
 				
 		//return item mover
 		setInserter(face,43,"","RIGHT");

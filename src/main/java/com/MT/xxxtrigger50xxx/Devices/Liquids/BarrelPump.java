@@ -34,6 +34,7 @@ public class BarrelPump extends Device{
 		setStoreForm(true);
 		useAutoSlots();
 		setUsingAutoUI(true);
+		addLiquidType(LiquidType.WATER, 1000);
 	}
 	
 	@Override
@@ -65,7 +66,7 @@ public class BarrelPump extends Device{
 		}
 		
 		if(!showingAny){
-			TUItems.removeLoreNoColor(stack, "Stored Liquids");
+			lore.remove(MineItems.whiteBold()+"Stored Liquids");
 		}
 		
 		TUItems.addLore(stack, lore);	

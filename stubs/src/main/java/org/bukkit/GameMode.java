@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: game modes.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: what a click does.
+package org.bukkit.event.inventory;
+
+public enum InventoryAction {
+	NOTHING, PICKUP_ALL, PICKUP_HALF, PLACE_ALL, PLACE_ONE, SWAP_WITH_CURSOR, MOVE_TO_OTHER_INVENTORY, COLLECT_TO_CURSOR
+}
