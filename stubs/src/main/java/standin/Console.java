@@ -63,7 +63,7 @@ public class Console {
 	static final String HELP = "join P | quit P | op P | tp P x y z | cmd P /command args | tab P /command args | give P MATERIAL [amount] | hold P slot\n"
 			+ "place P x y z [FACING] | break P x y z | rclick P x y z | lclick P x y z | click P rawSlot [left|right|shift] | close P\n"
 			+ "inv P | pinv P | speed P | block x y z | set x y z MATERIAL [FACING|delay=N] | fill x1 y1 z1 x2 y2 z2 MATERIAL | time T | storm on|off | tick N\n"
-			+ "grow x y z | breed x y z | spawn TYPE x y z | entities x y z r | damage id CAUSE amount | kill id | clearlag | townyremove id\n"
+			+ "grow x y z | breed x y z | spawn TYPE x y z | entities x y z r | damage id SUFFOCATION|CUSTOM amount | kill id | clearlag | townyremove id\n"
 			+ "town NAME x1 z1 x2 z2 | town NAME resident|mayor P | town NAME switch resident|outsider|ally|nation on|off | town NAME nation N | town NAME ally T\n"
 			+ "recipes | help | stop";
 	private final StringBuilder buf = new StringBuilder();
@@ -113,7 +113,7 @@ public class Console {
 		}
 		try {
 			s.run();
-		} catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException t) {
+		} catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException | ClassCastException t) {
 			out("error: " + t.getMessage());
 		} catch (Throwable t) {
 			Bukkit.getServer().error("error: " + t, t);
@@ -307,7 +307,7 @@ public class Console {
 			Block b = block(a, 2);
 			ItemStack hand = p.getInventory().getItemInMainHand();
 			boolean right = a[0].equals("rclick");
-			PlayerInteractEvent e = call(new PlayerInteractEvent(p, right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, b, BlockFace.UP));
+			PlayerInteractEvent e = call(new PlayerInteractEvent(p, right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, b));
 			if (right && !e.isCancelled() && b.getState() instanceof Container) p.openInventory(((Container) b.getState()).getInventory());
 			break;
 		}
@@ -410,7 +410,7 @@ public class Console {
 			if (Bukkit.getPluginManager().getPlugin("ClearLag") == null) throw new IllegalStateException("ClearLag is not running (start with --clearlag)");
 			List<Entity> list = new ArrayList<>();
 			for (Entity e : host.world.entities) if (e instanceof Item) list.add(e);
-			call(new EntityRemoveEvent(list, host.world));
+			call(new EntityRemoveEvent(list));
 			for (Entity e : list) e.remove();
 			out("ClearLag removed " + list.size() + " entities");
 			break;
@@ -461,8 +461,9 @@ public class Console {
 			t.nation = n != null ? n : new Nation(a[3]);
 			break;
 		case "ally":
-			t.allies.add(towns.get(a[3]));
-			towns.get(a[3]).allies.add(t);
+			Town o = towns.computeIfAbsent(a[3], Town::new);
+			t.allies.add(o);
+			o.allies.add(t);
 			break;
 		default:
 			t.x1 = Integer.parseInt(a[2]);
@@ -491,7 +492,7 @@ public class Console {
 		InventoryAction act = action(cur, cursor, type);
 		int top = v.getTopInventory().getSize();
 		if (act.name().startsWith("P") && act != InventoryAction.PICKUP_ALL && act != InventoryAction.PICKUP_HALF || act == InventoryAction.SWAP_WITH_CURSOR)
-			if (v.getTopInventory() instanceof FurnaceInventory && raw == 2) return;
+			if (v.getTopInventory() instanceof FurnaceInventory && (raw == 2 || raw == 1 && !Furnace.isFuel(cursor.getType()))) return;
 		switch (act) {
 		case PICKUP_ALL:
 			p.setItemOnCursor(cur);
@@ -522,7 +523,7 @@ public class Console {
 			List<Integer> to = new ArrayList<>();
 			if (top == 5 && v.countSlots() == 46) for (int i = raw >= 9 && raw < 36 ? 36 : 9; i < (raw >= 9 && raw < 36 ? 45 : 36); i++) to.add(i);
 			else if (raw < top) for (int i = v.countSlots() - 1; i >= top; i--) to.add(i);
-			else for (int i = 0; i < top; i++) if (!(v.getTopInventory() instanceof FurnaceInventory && i == 2)) to.add(i);
+			else for (int i = 0; i < top; i++) if (!(v.getTopInventory() instanceof FurnaceInventory && i != (Furnace.isFuel(cur.getType()) ? 1 : 0))) to.add(i);
 			for (int pass = 0; pass < 2; pass++)
 				for (int i : to) {
 					ItemStack t = v.getItem(i);

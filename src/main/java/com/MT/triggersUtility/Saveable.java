@@ -73,9 +73,7 @@ public abstract class Saveable implements Serializable {
 	/** Loads every file of every sub-folder, then calls onCreate(false) on each loaded object. */
 	public static void loadAll() {
 		ArrayList<Saveable> loaded = new ArrayList<Saveable>();
-		File[] folders = plugin.getDataFolder().listFiles(File::isDirectory);
-		if (folders == null) return;
-		for (File folder : folders) {
+		for (File folder : plugin.getDataFolder().listFiles(File::isDirectory)) {
 			File[] files = folder.listFiles((dir, name) -> name.endsWith(".dat"));
 			for (File file : files) {
 				try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {

@@ -13,7 +13,6 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.profile.PlayerProfile;
-import org.bukkit.profile.PlayerTextures;
 
 public class SkullCreator {
 
@@ -25,13 +24,11 @@ public class SkullCreator {
 		url.find();
 		// The same texture always gets the same profile id, so equal heads stay similar.
 		PlayerProfile profile = Bukkit.createPlayerProfile(UUID.nameUUIDFromBytes(base64Texture.getBytes(StandardCharsets.UTF_8)));
-		PlayerTextures textures = profile.getTextures();
 		try {
-			textures.setSkin(new URL(url.group(1)));
+			profile.getTextures().setSkin(new URL(url.group(1)));
 		} catch (MalformedURLException e) {
 			throw new IllegalArgumentException(e);
 		}
-		profile.setTextures(textures);
 		SkullMeta meta = (SkullMeta) head.getItemMeta();
 		meta.setOwnerProfile(profile);
 		head.setItemMeta(meta);

@@ -56,18 +56,13 @@ public class TUItems {
 	}
 
 	/**
-	 * Compares display names without colour codes: exact = whole name equal, else contained;
-	 * ignoreCase compares in lower case.
+	 * Compares display names without colour codes: exact = whole name equal, else contained.
+	 * The last flag is false at every caller.
 	 */
-	public static boolean hasName(ItemStack item, String name, boolean exact, boolean ignoreCase) {
+	public static boolean hasName(ItemStack item, String name, boolean exact, boolean b2) {
 		if (!isValid(item) || !item.getItemMeta().hasDisplayName()) return false;
 		String has = ChatColor.stripColor(item.getItemMeta().getDisplayName());
-		String wanted = ChatColor.stripColor(name);
-		if (ignoreCase) {
-			has = has.toLowerCase();
-			wanted = wanted.toLowerCase();
-		}
-		return exact ? has.equals(wanted) : has.contains(wanted);
+		return exact ? has.equals(ChatColor.stripColor(name)) : has.contains(ChatColor.stripColor(name));
 	}
 
 	/** An exact lore line, colour codes included. */

@@ -44,7 +44,7 @@ public class TUMaths {
 
 	/** Whether any player in the same world is within distance blocks. False for a null location. */
 	public static boolean isPlayerNearby(Location loc, int distance) {
-		if (loc == null || loc.getWorld() == null) return false;
+		if (loc == null) return false;
 		for (Player player : loc.getWorld().getPlayers()) {
 			if (player.getLocation().distanceSquared(loc) <= (double) distance * distance) return true;
 		}

@@ -14,8 +14,6 @@ import org.bukkit.plugin.java.JavaPlugin;
  * address, and a run can point it at this machine.
  */
 public class UpdateChecker {
-	public static final String URL_PROPERTY = "minetorio.updateUrl";
-
 	private final JavaPlugin plugin;
 	private final int resourceId;
 
@@ -26,13 +24,11 @@ public class UpdateChecker {
 
 	/** Fetches the version text off the main thread and hands it to the consumer on the main thread. */
 	public void getVersion(Consumer<String> consumer) {
-		String base = System.getProperty(URL_PROPERTY, "https://api.spigotmc.org/legacy/update.php?resource=");
+		String base = System.getProperty("minetorio.updateUrl", "https://api.spigotmc.org/legacy/update.php?resource=");
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
 			try (InputStream in = new URL(base + resourceId).openStream(); Scanner scanner = new Scanner(in)) {
-				if (scanner.hasNext()) {
-					String version = scanner.next();
-					Bukkit.getScheduler().runTask(plugin, () -> consumer.accept(version));
-				}
+				String version = scanner.next();
+				Bukkit.getScheduler().runTask(plugin, () -> consumer.accept(version));
 			} catch (Exception e) {
 				plugin.getLogger().info("Cannot look for updates: " + e.getMessage());
 			}

@@ -49,7 +49,7 @@ public class MinetorioListener implements Listener {
 		Device.tickDevices();
 		SuperChunk.tickSuperChunks();
 		Mover.updateMotors();
-		if (MineMain.allowSpeedChanges && MineMain.version != null) {
+		if (MineMain.allowSpeedChanges) {
 			MineMain.version.handleSpeedModify();
 		}
 		if (MineMain.usePeriodicSaving && TUMaths.isMultipleOf(TUEvents.serverTimeSeconds, SAVE_SECONDS)) {

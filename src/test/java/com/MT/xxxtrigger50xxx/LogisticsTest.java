@@ -54,6 +54,17 @@ class LogisticsTest {
 		c.run("hold Alex 0");
 		// the reactor's grid range links the chests and the roboport
 		place("Cold Fusion Reactor", "0 64 3");
+		// the first provider has iron but no free output slot, so it is skipped
+		place("Provider Chest", "4 64 3");
+		c.run("give Alex DIRT 576");
+		c.run("rclick Alex 4 64 3");
+		for(int i = 0; i < 9; i++) {
+			c.run("click Alex " + (54 + i));
+			c.run("click Alex " + (18 + i));
+		}
+		c.run("close Alex");
+		c.run("give Alex IRON_INGOT 20");
+		putIn("4 64 3");
 		place("Provider Chest", "2 64 3");
 		place("Requester Chest", "-2 64 3");
 		place("Roboport", "0 64 5");
@@ -82,5 +93,6 @@ class LogisticsTest {
 		requester = open("-2 64 3");
 		assertTrue(requester.contains("18 IRON_INGOT x20\n"), requester);
 		assertFalse(open("2 64 3").contains("IRON_INGOT"));
+		assertTrue(open("4 64 3").contains("0 IRON_INGOT x20\n"));
 	}
 }

@@ -97,8 +97,9 @@ class MenusTest {
 	@Test
 	void giveAndBedrockAreForOps() {
 		start();
-		assertTrue(c.run("cmd Alex /mt give Bob Iron Gear Wheel").contains("Bob: [Minetorio] Item given"));
-		assertTrue(c.run("pinv Bob").contains("Iron Gear Wheel"));
+		// a one-word item name
+		assertTrue(c.run("cmd Alex /mt give Bob Sulfur").contains("Bob: [Minetorio] Item given"));
+		assertTrue(c.run("pinv Bob").contains("YELLOW_DYE x1 Sulfur"));
 		String out = c.run("cmd Alex /mt give Bob Gold Gear Wheel");
 		assertTrue(out.contains("Could not find any minetorio item by the name of Gold Gear Wheel"), out);
 		assertFalse(c.run("cmd Bob /mt give Bob Iron Gear Wheel").contains("Item given"));

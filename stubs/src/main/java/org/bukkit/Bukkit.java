@@ -66,14 +66,6 @@ public final class Bukkit {
 			public boolean isOp() {
 				return false;
 			}
-
-			public UUID getUniqueId() {
-				return id;
-			}
-
-			public String getName() {
-				return null;
-			}
 		};
 	}
 
@@ -102,6 +94,6 @@ public final class Bukkit {
 	}
 
 	public static PlayerProfile createPlayerProfile(UUID id) {
-		return new PlayerProfile(id, null);
+		return new PlayerProfile(id);
 	}
 }

@@ -8,7 +8,6 @@ import org.bukkit.block.Block;
 public class Location implements Cloneable {
 	private World world;
 	private double x, y, z;
-	private float yaw, pitch;
 
 	public Location(World world, double x, double y, double z) {
 		this.world = world;
@@ -89,16 +88,11 @@ public class Location implements Cloneable {
 	public boolean equals(Object o) {
 		if (!(o instanceof Location)) return false;
 		Location l = (Location) o;
-		return world == l.world && x == l.x && y == l.y && z == l.z && yaw == l.yaw && pitch == l.pitch;
+		return world == l.world && x == l.x && y == l.y && z == l.z;
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(world == null ? null : world.getName(), x, y, z, yaw, pitch);
-	}
-
-	@Override
-	public String toString() {
-		return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}";
+		return Objects.hash(world == null ? null : world.getName(), x, y, z);
 	}
 }

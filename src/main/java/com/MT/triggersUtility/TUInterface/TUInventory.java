@@ -12,7 +12,7 @@ import org.bukkit.inventory.Inventory;
 /** Routes clicks in open TUInterface menus to the menu. */
 public class TUInventory implements Listener {
 
-	/** A plain inventory of rows*9 slots; name only labels it for the caller. */
+	/** A plain inventory of rows*9 slots; the name is not used. */
 	public static Inventory createInventory(String title, int rows, String name) {
 		return Bukkit.createInventory(null, rows * 9, title);
 	}

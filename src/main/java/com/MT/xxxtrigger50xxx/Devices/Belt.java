@@ -83,25 +83,19 @@ public class Belt {
 		return display;
 	}
 
-	/**Lets go of the lane items. Unless deleted they stay lying at their spots as normal items.*/
-	public void releaseItems(boolean delete) {
-		release(leftDisplay, leftStack, getLeftLocation(), delete);
-		release(rightDisplay, rightStack, getRightLocation(), delete);
+	/**Lets go of the lane items: they stay lying at their spots as normal items. Callers pass false.*/
+	public void releaseItems(boolean b) {
+		release(leftDisplay, leftStack, getLeftLocation());
+		release(rightDisplay, rightStack, getRightLocation());
 		leftStack = null;
 		rightStack = null;
 		leftDisplay = null;
 		rightDisplay = null;
 	}
 
-	private void release(Item display, ItemStack stack, Location at, boolean delete) {
-		if (display != null && (delete || stack == null)) {
-			display.remove();
-		} else if (stack != null && !delete) {
-			if (display == null || !display.isValid()) {
-				display = at.getWorld().dropItem(at, stack.clone());
-			}
-			display.setVelocity(new Vector());
-			display.teleport(at);
+	private void release(Item display, ItemStack stack, Location at) {
+		if (stack != null) {
+			display = display(display, stack, at);
 			display.setPickupDelay(0);
 			display.setGravity(true);
 			display.removeMetadata("NO PICKUP", MineMain.getPlugin());

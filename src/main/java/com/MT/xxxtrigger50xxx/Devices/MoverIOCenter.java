@@ -9,12 +9,44 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.block.Furnace;
+import org.bukkit.inventory.Inventory;
 
-public class MoverIOCenter {
+/**Finds what is at a mover's input or output. MoverInput and MoverOutput build on it.*/
+public abstract class MoverIOCenter {
 
 	/**What a mover finds at its input or output.*/
 	public enum DeviceIOType {
 		CONTAINER, FURNACE, DEVICE, BELT;
+	}
+
+	DeviceIOType type;
+	Inventory inv = null;
+	Device device = null;
+	Belt belt = null;
+	/**The belt lanes (true is left) the mover works with.*/
+	ArrayList<Boolean> lanes;
+
+	/**Binds to the block at loc, on the given side of a belt there; both (a lever above) uses both lanes.*/
+	MoverIOCenter(Mover mover, DeviceIOType type, Location loc, BlockFace side, boolean both) {
+		//Not usable when the block changed since the type was found.
+		this.type = type == determineIOType(mover, loc) ? type : null;
+		if (this.type == DeviceIOType.DEVICE) {
+			device = Device.getDevice(loc);
+			inv = device.getInventory();
+		} else if (this.type == DeviceIOType.BELT) {
+			belt = Belt.getBelt(loc);
+			if (belt == null) {
+				this.type = null;
+			} else {
+				lanes = getLanes(belt, side, both);
+			}
+		} else if (this.type != null) {
+			inv = ((Container) loc.getBlock().getState()).getInventory();
+		}
+	}
+
+	public DeviceIOType getType() {
+		return type;
 	}
 
 	/**What is at the location: a device, a belt (any carpet), a furnace (blast furnace and smoker too) or a container. Null when nothing usable.*/
@@ -24,10 +56,6 @@ public class MoverIOCenter {
 		}
 		if (Belt.isCarpet(loc)) {
 			return DeviceIOType.BELT;
-		}
-		//The items inside another mover are its filters.
-		if (Mover.isMover(loc)) {
-			return null;
 		}
 		BlockState state = loc.getBlock().getState();
 		if (state instanceof Furnace) {
@@ -54,8 +82,8 @@ public class MoverIOCenter {
 		return slots;
 	}
 
-	/**The lanes (true is left) a mover on the given side of a belt works with: the lane on its side, or both when in line with the belt or when both is set.*/
-	public static ArrayList<Boolean> getLanes(Belt belt, BlockFace side, boolean both) {
+	/**The lanes on the side of the belt, or both when in line with the belt or when both is set.*/
+	private static ArrayList<Boolean> getLanes(Belt belt, BlockFace side, boolean both) {
 		ArrayList<Boolean> lanes = new ArrayList<Boolean>();
 		if (both || !side.equals(TUMaths.rotateBlockFace(belt.getDirection(), 270))) {
 			lanes.add(true);

@@ -1,51 +1,21 @@
 package com.MT.xxxtrigger50xxx.Devices;
 
 import com.MT.triggersUtility.TUItems;
-import com.MT.xxxtrigger50xxx.Devices.MoverIOCenter.DeviceIOType;
 
 import java.util.ArrayList;
 
-import org.bukkit.Location;
-import org.bukkit.block.Container;
-import org.bukkit.block.Furnace;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**Takes items from what is behind a mover.*/
-public class MoverInput {
+public class MoverInput extends MoverIOCenter {
 
 	private Mover mover;
-	private DeviceIOType type;
-	private Inventory inv = null;
-	Device device = null;
-	private Belt belt = null;
-	private ArrayList<Boolean> lanes;
 
 	/**grabberOverride (a lever above) lets a grabber take from both lanes of a belt.*/
 	public MoverInput(Mover mover, DeviceIOType type, boolean grabberOverride) {
+		super(mover, type, mover.getInputLocation(), mover.getFacing(), grabberOverride);
 		this.mover = mover;
-		Location loc = mover.getInputLocation();
-		//Not usable when the block changed since the type was found.
-		this.type = type == MoverIOCenter.determineIOType(mover, loc) ? type : null;
-		if (this.type == DeviceIOType.DEVICE) {
-			device = Device.getDevice(loc);
-			inv = device.getInventory();
-		} else if (this.type == DeviceIOType.FURNACE) {
-			inv = ((Furnace) loc.getBlock().getState()).getInventory();
-		} else if (this.type == DeviceIOType.CONTAINER) {
-			inv = ((Container) loc.getBlock().getState()).getInventory();
-		} else if (this.type == DeviceIOType.BELT) {
-			belt = Belt.getBelt(loc);
-			if (belt == null) {
-				this.type = null;
-			} else {
-				lanes = MoverIOCenter.getLanes(belt, mover.getFacing(), grabberOverride);
-			}
-		}
-	}
-
-	public DeviceIOType getType() {
-		return type;
 	}
 
 	public Inventory getInventory() {

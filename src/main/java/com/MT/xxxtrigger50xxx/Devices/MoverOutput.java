@@ -3,54 +3,23 @@ package com.MT.xxxtrigger50xxx.Devices;
 import com.MT.triggersUtility.TUItems;
 import com.MT.triggersUtility.TUMaths;
 import com.MT.xxxtrigger50xxx.MineUtil;
-import com.MT.xxxtrigger50xxx.Devices.MoverIOCenter.DeviceIOType;
 
 import java.util.ArrayList;
 
-import org.bukkit.Location;
-import org.bukkit.block.Container;
-import org.bukkit.block.Furnace;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**Puts items into what is in front of a mover.*/
-public class MoverOutput {
-
-	private DeviceIOType type;
-	private Inventory inv = null;
-	private Device device = null;
-	private Belt belt = null;
-	private ArrayList<Boolean> lanes;
+public class MoverOutput extends MoverIOCenter {
 
 	/**grabberOverride (a lever above) lets an inserter use both lanes of a belt.*/
 	public MoverOutput(Mover mover, DeviceIOType type, boolean grabberOverride) {
-		Location loc = mover.getOutputLocation();
-		this.type = type == MoverIOCenter.determineIOType(mover, loc) ? type : null;
-		if (this.type == DeviceIOType.DEVICE) {
-			device = Device.getDevice(loc);
-			inv = device.getInventory();
-		} else if (this.type == DeviceIOType.FURNACE) {
-			inv = ((Furnace) loc.getBlock().getState()).getInventory();
-		} else if (this.type == DeviceIOType.CONTAINER) {
-			inv = ((Container) loc.getBlock().getState()).getInventory();
-		} else if (this.type == DeviceIOType.BELT) {
-			belt = Belt.getBelt(loc);
-			if (belt == null) {
-				this.type = null;
-				return;
-			}
-			lanes = MoverIOCenter.getLanes(belt, TUMaths.getOppostieFace(mover.getFacing()), grabberOverride);
-			//A motor's repeater delay picks its lanes.
-			if (mover.isMotor() && mover.getMotorType().equals(Mover.MotorType.LEFT)) {
-				lanes.remove(Boolean.FALSE);
-			} else if (mover.isMotor() && mover.getMotorType().equals(Mover.MotorType.RIGHT)) {
-				lanes.remove(Boolean.TRUE);
-			}
+		super(mover, type, mover.getOutputLocation(), TUMaths.getOppostieFace(mover.getFacing()), grabberOverride);
+		//A motor's repeater delay picks its lanes.
+		if (belt != null && mover.isMotor() && mover.getMotorType().equals(Mover.MotorType.LEFT)) {
+			lanes.remove(Boolean.FALSE);
+		} else if (belt != null && mover.isMotor() && mover.getMotorType().equals(Mover.MotorType.RIGHT)) {
+			lanes.remove(Boolean.TRUE);
 		}
-	}
-
-	public DeviceIOType getType() {
-		return type;
 	}
 
 	/**The slots the stack may go into: fuel into a furnace's fuel slot, anything else into its smelting slot; a device's input slots; any container slot.*/
@@ -96,11 +65,8 @@ public class MoverOutput {
 		ItemStack one = stack.clone();
 		one.setAmount(1);
 		if (belt != null) {
-			boolean lane = lanes.size() > 1 ? toggle == (belt.getStack(toggle) == null) : lanes.get(0);
-			if (belt.getStack(lane) == null) {
-				belt.setStack(lane, one);
-				belt.updateDisplay();
-			}
+			belt.setStack(lanes.size() > 1 ? toggle == (belt.getStack(toggle) == null) : lanes.get(0), one);
+			belt.updateDisplay();
 			return;
 		}
 		int empty = -1;

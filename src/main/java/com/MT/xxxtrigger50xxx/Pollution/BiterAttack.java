@@ -119,7 +119,7 @@ public class BiterAttack {
 	private void damageBlock() {
 		ArrayList<Block> blocks = new ArrayList<Block>(TUMaths.getNearbyBlocks(target.getBlock().getRelative(0, TUMaths.rollRange(-1, 1), 0), 2));
 		Block block = blocks.get(TUMaths.rollRange(0, blocks.size() - 1));
-		if(!block.getType().isSolid() || block.getType().equals(Material.BEDROCK) || Device.getDevice(block.getLocation()) != null) return;
+		if(!block.getType().isSolid() || Device.getDevice(block.getLocation()) != null) return;
 		damagedBlocks.put(block.getLocation(), block.getType());
 		block.setType(Material.AIR);
 		block.getWorld().playSound(block.getLocation(), Sound.ENTITY_SPIDER_HURT, 1f, 0.5f);

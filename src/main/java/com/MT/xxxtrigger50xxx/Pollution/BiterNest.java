@@ -30,9 +30,7 @@ public class BiterNest extends Device {
 		super(loc);
 		setMaterial("SHROOMLIGHT");
 		deviceName = "Biter Nest";
-		setActionTimer(1);
 		setOpenable(false);
-		setNeedsPower(false);
 		setAllowPowerIndicator(false);
 		this.placeBlock = placeBlock;
 	}

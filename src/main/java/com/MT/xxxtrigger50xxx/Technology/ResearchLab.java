@@ -108,7 +108,6 @@ public class ResearchLab extends Device{
 				player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
 			}
 		});
-		menu.addComponent(MineUtil.createInfoComponent(22, "Click a technology to research it, then put its science packs in a research lab. A lab works on the research of whoever last chose through it."));
 		menu.openInterface(player);
 	}
 	private static TUIComponent createTechComponent(int slot, String tech, PlayerData pd, ResearchLab lab) {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API: one block of the stand-in world, with its type, data and state.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -69,10 +68,6 @@ public class Block {
 		return world;
 	}
 
-	public Chunk getChunk() {
-		return world.getChunkAt(x >> 4, z >> 4);
-	}
-
 	public Location getLocation() {
 		return new Location(world, x, y, z);
 	}
@@ -95,10 +90,5 @@ public class Block {
 
 	public Biome getBiome() {
 		return Biome.PLAINS;
-	}
-
-	@Override
-	public String toString() {
-		return "Block{" + x + "," + y + "," + z + "," + type + "}";
 	}
 }

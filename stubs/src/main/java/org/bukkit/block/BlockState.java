@@ -2,7 +2,6 @@
 package org.bukkit.block;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
 
 public class BlockState {
@@ -23,14 +22,6 @@ public class BlockState {
 		case HOPPER: return new Container(b, 5, "Hopper");
 		default: return null;
 		}
-	}
-
-	public Block getBlock() {
-		return block;
-	}
-
-	public Material getType() {
-		return block.getType();
 	}
 
 	public Location getLocation() {

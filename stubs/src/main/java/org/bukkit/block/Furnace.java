@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a furnace that burns fuel and cooks a small table of ores and food each tick.
+// Stand-in for the Bukkit API: a furnace that burns fuel and cooks a small table of ores each tick.
 package org.bukkit.block;
 
 import org.bukkit.Bukkit;
@@ -8,10 +8,8 @@ import org.bukkit.inventory.FurnaceInventory;
 import org.bukkit.inventory.ItemStack;
 
 public class Furnace extends Container {
-	static final String ORES = " RAW_IRON IRON_INGOT IRON_ORE IRON_INGOT RAW_GOLD GOLD_INGOT GOLD_ORE GOLD_INGOT RAW_COPPER COPPER_INGOT COPPER_ORE COPPER_INGOT";
-	static final String FOOD = " BEEF COOKED_BEEF PORKCHOP COOKED_PORKCHOP POTATO BAKED_POTATO";
-	static final String OTHER = " SAND GLASS COBBLESTONE STONE STONE SMOOTH_STONE OAK_LOG CHARCOAL";
-	static final String FUEL = " COAL 1600 CHARCOAL 1600 COAL_BLOCK 16000 LAVA_BUCKET 20000 BLAZE_ROD 2400 OAK_LOG 300 OAK_PLANKS 300 STICK 100";
+	static final String ORES = "RAW_IRON IRON_INGOT IRON_ORE IRON_INGOT RAW_GOLD GOLD_INGOT RAW_COPPER COPPER_INGOT";
+	static final String FUEL = "COAL 1600 CHARCOAL 1600 COAL_BLOCK 16000 LAVA_BUCKET 20000 BLAZE_ROD 2400 OAK_LOG 300 STICK 100 DRIED_KELP_BLOCK 4000";
 	private short burn;
 	private int cook;
 
@@ -34,9 +32,13 @@ public class Furnace extends Container {
 	}
 
 	private static String after(String table, Material m) {
-		String[] t = table.trim().split(" ");
+		String[] t = table.split(" ");
 		for (int i = 0; i < t.length; i += 2) if (t[i].equals(m.name())) return t[i + 1];
 		return null;
+	}
+
+	public static boolean isFuel(Material m) {
+		return after(FUEL, m) != null;
 	}
 
 	public void cook() {
@@ -44,8 +46,7 @@ public class Furnace extends Container {
 		FurnaceInventory inv = getInventory();
 		ItemStack in = inv.getSmelting(), fuel = inv.getFuel(), out = inv.getResult();
 		boolean fast = !getClass().equals(Furnace.class);
-		String table = this instanceof Smoker ? FOOD : this instanceof BlastFurnace ? ORES : ORES + FOOD + OTHER;
-		String res = in == null ? null : after(table, in.getType());
+		String res = in == null || this instanceof Smoker ? null : after(ORES, in.getType());
 		Material r = res == null ? null : Material.valueOf(res);
 		boolean can = r != null && (out == null || out.getType() == r && out.getAmount() < r.getMaxStackSize());
 		String fuelTicks = fuel == null ? null : after(FUEL, fuel.getType());

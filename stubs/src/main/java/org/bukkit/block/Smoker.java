@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a smoker, which cooks food twice as fast.
+// Stand-in for the Bukkit API: a smoker, which burns fuel twice as fast and cooks no ores.
 package org.bukkit.block;
 
 public class Smoker extends Furnace {

@@ -2,16 +2,10 @@
 package org.bukkit.command;
 
 public abstract class Command {
-	private final String name;
 	private final String usage;
 
-	protected Command(String name, String usage) {
-		this.name = name;
+	protected Command(String usage) {
 		this.usage = usage == null ? "" : usage;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getUsage() {

@@ -3,16 +3,12 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 public final class PluginCommand extends Command {
-	public final Plugin plugin;
 	private CommandExecutor executor;
 	private TabCompleter completer;
 
-	public PluginCommand(String name, String usage, Plugin plugin) {
-		super(name, usage);
-		this.plugin = plugin;
+	public PluginCommand(String usage) {
+		super(usage);
 	}
 
 	public void setExecutor(CommandExecutor e) {

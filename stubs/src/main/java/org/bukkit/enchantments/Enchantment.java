@@ -21,9 +21,4 @@ public class Enchantment {
 	public static Enchantment getByName(String name) {
 		return BY_NAME.get(name);
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

@@ -102,10 +102,6 @@ public class Inventory implements Iterable<ItemStack> {
 		return r;
 	}
 
-	public void clear() {
-		Arrays.fill(items, null);
-	}
-
 	public Iterator<ItemStack> iterator() {
 		return Arrays.asList(getContents()).iterator();
 	}

@@ -95,9 +95,4 @@ public class ItemStack implements Cloneable {
 		if (m.get("meta") instanceof Map) s.meta = ItemMeta.deserialize(s.type, (Map<String, Object>) m.get("meta"));
 		return s;
 	}
-
-	@Override
-	public String toString() {
-		return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + metaMap()) + "}";
-	}
 }

@@ -15,6 +15,4 @@ public interface Plugin {
 	void reloadConfig();
 
 	File getDataFolder();
-
-	PluginDescriptionFile getDescription();
 }

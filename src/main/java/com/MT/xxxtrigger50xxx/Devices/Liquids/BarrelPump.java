@@ -65,11 +65,11 @@ public class BarrelPump extends Device{
 			}
 		}
 		
+		TUItems.addLore(stack, lore);	
 		if(!showingAny){
-			lore.remove(MineItems.whiteBold()+"Stored Liquids");
+			TUItems.removeLoreNoColor(stack, "Stored Liquids");
 		}
 		
-		TUItems.addLore(stack, lore);	
 		getInventory().setItem(13, stack);
 	}
 	

@@ -9,7 +9,7 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 	private final double damage;
 
 	public enum DamageCause {
-		CONTACT, ENTITY_ATTACK, SUFFOCATION, FALL, FIRE, LAVA, DROWNING, BLOCK_EXPLOSION, ENTITY_EXPLOSION, POISON, CUSTOM
+		SUFFOCATION, CUSTOM
 	}
 
 	public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {

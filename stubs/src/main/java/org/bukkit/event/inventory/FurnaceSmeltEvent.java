@@ -7,7 +7,7 @@ import org.bukkit.event.block.BlockEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class FurnaceSmeltEvent extends BlockEvent implements Cancellable {
-	private ItemStack result;
+	private final ItemStack result;
 
 	public FurnaceSmeltEvent(Block furnace, ItemStack result) {
 		super(furnace);
@@ -16,9 +16,5 @@ public class FurnaceSmeltEvent extends BlockEvent implements Cancellable {
 
 	public ItemStack getResult() {
 		return result;
-	}
-
-	public void setResult(ItemStack r) {
-		result = r;
 	}
 }

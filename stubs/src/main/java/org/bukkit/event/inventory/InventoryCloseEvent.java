@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API: an inventory view is closed.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -11,14 +10,6 @@ public class InventoryCloseEvent extends Event {
 
 	public InventoryCloseEvent(InventoryView view) {
 		this.view = view;
-	}
-
-	public InventoryView getView() {
-		return view;
-	}
-
-	public HumanEntity getPlayer() {
-		return view.getPlayer();
 	}
 
 	public Inventory getInventory() {

@@ -2,7 +2,6 @@
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
@@ -12,14 +11,12 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	private final Action action;
 	private final ItemStack item;
 	private final Block block;
-	private final BlockFace face;
 
-	public PlayerInteractEvent(Player player, Action action, ItemStack item, Block block, BlockFace face) {
+	public PlayerInteractEvent(Player player, Action action, ItemStack item, Block block) {
 		super(player);
 		this.action = action;
 		this.item = item;
 		this.block = block;
-		this.face = face;
 	}
 
 	public Action getAction() {

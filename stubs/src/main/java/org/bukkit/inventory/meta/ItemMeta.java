@@ -113,14 +113,4 @@ public class ItemMeta implements Cloneable {
 		meta.load(m);
 		return meta;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof ItemMeta && serialize().equals(((ItemMeta) o).serialize());
-	}
-
-	@Override
-	public int hashCode() {
-		return serialize().hashCode();
-	}
 }

@@ -19,10 +19,6 @@ public class PotionMeta extends Damageable {
 		color = c;
 	}
 
-	public Color getColor() {
-		return color;
-	}
-
 	public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
 		for (PotionEffect e : effects) if (e.getType() == effect.getType() && !overwrite) return false;
 		effects.removeIf(e -> e.getType() == effect.getType());

@@ -34,7 +34,7 @@ public class SkullMeta extends Damageable {
 		super.load(m);
 		Map<String, Object> o = (Map<String, Object>) m.get("skull-owner");
 		if (o == null) return;
-		owner = new PlayerProfile(UUID.fromString((String) o.get("uniqueId")), null);
+		owner = new PlayerProfile(UUID.fromString((String) o.get("uniqueId")));
 		try {
 			if (o.get("skin") != null) owner.getTextures().setSkin(new URL((String) o.get("skin")));
 		} catch (MalformedURLException e) {

@@ -38,7 +38,7 @@ public abstract class JavaPlugin implements Plugin {
 		Object cmds = description.map.get("commands");
 		if (cmds instanceof Map) ((Map<String, Object>) cmds).forEach((name, v) -> {
 			Object usage = v instanceof Map ? ((Map<String, Object>) v).get("usage") : null;
-			commands.put(name, new PluginCommand(name, usage == null ? null : usage.toString(), this));
+			commands.put(name, new PluginCommand(usage == null ? null : usage.toString()));
 		});
 	}
 
