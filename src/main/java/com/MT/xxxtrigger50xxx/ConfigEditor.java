@@ -63,13 +63,7 @@ public class ConfigEditor {
 		face.addComponent(right);
 		face.setLeftComp(left);
 		face.setRightComp(right);
-		face.addComponent(new TUIComponent(49, MainMenu.createReturnArrow()) {
-			@Override
-			public void onLeftClick(Player p) {
-				p.playSound(p.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
-				MainMenu.openGuideMenu(p, "Main");
-			}
-		});
+		face.addComponent(MainMenu.createReturnComponent(49));
 		face.addComponent(MineUtil.createInfoComponent(53, "Click a true or false setting to flip it. Left click a number to raise it, right click to lower it. Text and lists are changed in config.yml."));
 		face.updateScrolling();
 		face.openInterface(player);

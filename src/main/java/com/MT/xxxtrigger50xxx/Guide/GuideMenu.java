@@ -102,13 +102,7 @@ public class GuideMenu {
 		face.addComponent(exampleButton(46, Material.CHEST, "Chest Sorting"));
 		face.addComponent(exampleButton(52, Material.FURNACE, "Auto Smelting"));
 		face.addComponent(MineUtil.createInfoComponent(48, "Click a guide to check it off. The chest and furnace show example factories."));
-		face.addComponent(new TUIComponent(50, MainMenu.createReturnArrow()) {
-			@Override
-			public void onLeftClick(Player p) {
-				p.playSound(p.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
-				MainMenu.openGuideMenu(p, "Main");
-			}
-		});
+		face.addComponent(MainMenu.createReturnComponent(50));
 		face.openInterface(player);
 	}
 

@@ -104,13 +104,7 @@ public class ItemMenu {
 		}
 
 		face.addComponent(MineUtil.createInfoComponent(53, "Left click an item to see its recipe."));
-		face.addComponent(new TUIComponent(49, MainMenu.createReturnArrow()) {
-			@Override
-			public void onLeftClick(Player p) {
-				p.playSound(p.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
-				MainMenu.openGuideMenu(p, "Main");
-			}
-		});
+		face.addComponent(MainMenu.createReturnComponent(49));
 		face.openInterface(player);
 	}
 }

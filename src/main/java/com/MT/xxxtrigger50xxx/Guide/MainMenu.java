@@ -133,6 +133,18 @@ public class MainMenu {
         return TUItems.setModelData(item,9511);
     }
     /**
+     * The return arrow as a component that leads back to this main menu.
+     */
+    public static TUIComponent createReturnComponent(int slot){
+        return new TUIComponent(slot,createReturnArrow()){
+            @Override
+            public void onLeftClick(Player player){
+                player.playSound(player.getLocation(),Sound.UI_BUTTON_CLICK,1,1);
+                openGuideMenu(player,"Main");
+            }
+        };
+    }
+    /**
      * rowStartSlot is expected to be the first slot of a row (a multiple of 9). The loop then
      * fills exactly that row.
      */

@@ -101,13 +101,7 @@ public class ResearchLab extends Device{
 			String tech = techs.get(i);
 			menu.addComponent(createTechComponent(11 + i * 2, tech, pd, lab));
 		}
-		menu.addComponent(new TUIComponent(18, MainMenu.createReturnArrow()){
-			@Override
-			public void onLeftClick(Player player) {
-				MainMenu.openGuideMenu(player, "Main");
-				player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 1);
-			}
-		});
+		menu.addComponent(MainMenu.createReturnComponent(18));
 		menu.openInterface(player);
 	}
 	private static TUIComponent createTechComponent(int slot, String tech, PlayerData pd, ResearchLab lab) {
