@@ -25,11 +25,13 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.type.Repeater;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Snowball;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -37,6 +39,7 @@ import org.bukkit.event.block.BlockGrowEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityBreedEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -50,6 +53,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.util.Vector;
 
 import com.palmergames.bukkit.towny.TownyAPI;
 import com.palmergames.bukkit.towny.event.MobRemovalEvent;
@@ -61,7 +65,8 @@ import me.minebuilders.clearlag.events.EntityRemoveEvent;
 
 public class Console {
 	static final String HELP = "join P | quit P | op P | tp P x y z | cmd P /command args | tab P /command args | give P MATERIAL [amount] | hold P slot\n"
-			+ "place P x y z [FACING] | break P x y z | rclick P x y z | lclick P x y z | click P rawSlot [left|right|shift] | close P\n"
+			+ "place P x y z [FACING] | break P x y z | rclick P [x y z] | lclick P x y z | click P rawSlot [left|right|shift] | close P\n"
+			+ "sneak P on|off | shoot P x y z | perm P node on|off\n"
 			+ "inv P | pinv P | speed P | block x y z | set x y z MATERIAL [FACING|delay=N] | fill x1 y1 z1 x2 y2 z2 MATERIAL | time T | storm on|off | tick N\n"
 			+ "grow x y z | breed x y z | spawn TYPE x y z | entities x y z r | damage id SUFFOCATION|CUSTOM amount | kill id | clearlag | townyremove id\n"
 			+ "town NAME x1 z1 x2 z2 | town NAME resident|mayor P | town NAME switch resident|outsider|ally|nation on|off | town NAME nation N | town NAME ally T\n"
@@ -208,7 +213,7 @@ public class Console {
 
 	private void exec(String line) {
 		String[] a = line.trim().split("\\s+");
-		Player p = a.length > 1 && a[0].matches("quit|tp|cmd|tab|give|hold|place|break|rclick|lclick|click|close|inv|pinv|speed") ? player(a[1]) : null;
+		Player p = a.length > 1 && a[0].matches("quit|tp|cmd|tab|give|hold|place|break|rclick|lclick|click|close|inv|pinv|speed|sneak|shoot|perm") ? player(a[1]) : null;
 		switch (a[0]) {
 		case "join": {
 			p = Bukkit.getServer().players.computeIfAbsent(a[1], n -> new Player(n, new Location(host.world, 0.5, 64, 0.5)));
@@ -295,22 +300,31 @@ public class Console {
 				out(a[1] + " could not break " + m);
 				break;
 			}
-			Location c = b.getLocation().add(0.5, 0.5, 0.5);
-			if (e.isDropItems() && b.getState() instanceof Container) for (ItemStack s : ((Container) b.getState()).getInventory()) if (s != null) host.world.dropItem(c, s);
-			if (e.isDropItems() && m.isSolid()) host.world.dropItem(c, new ItemStack(m == Material.STONE ? Material.COBBLESTONE : m == Material.GRASS_BLOCK ? Material.DIRT : m));
+			if (e.isDropItems()) b.dropItems();
 			b.setType(Material.AIR);
 			out(a[1] + " broke " + m + " at " + a[2] + " " + a[3] + " " + a[4]);
 			break;
 		}
 		case "rclick":
 		case "lclick": {
-			Block b = block(a, 2);
+			boolean right = a[0].equals("rclick"), air = right && a.length == 2;
+			Block b = air ? null : block(a, 2);
 			ItemStack hand = p.getInventory().getItemInMainHand();
-			boolean right = a[0].equals("rclick");
-			PlayerInteractEvent e = call(new PlayerInteractEvent(p, right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, b));
-			if (right && !e.isCancelled() && b.getState() instanceof Container) p.openInventory(((Container) b.getState()).getInventory());
+			PlayerInteractEvent e = call(new PlayerInteractEvent(p, air ? Action.RIGHT_CLICK_AIR : right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, b));
+			if (right && !e.isCancelled() && b != null && b.getState() instanceof Container) p.openInventory(((Container) b.getState()).getInventory());
 			break;
 		}
+		case "sneak":
+			p.sneaking = a[2].equals("on");
+			out(a[1] + (p.sneaking ? " is sneaking" : " stopped sneaking"));
+			break;
+		case "shoot":
+			shoot(p, loc(a, 2));
+			break;
+		case "perm":
+			p.permissions.put(a[2], a[3].equals("on"));
+			out(a[1] + " permission " + a[2] + " " + a[3]);
+			break;
 		case "click":
 			click(p, Integer.parseInt(a[2]), a.length > 3 ? a[3] : "left");
 			break;
@@ -437,6 +451,31 @@ public class Console {
 			break;
 		default:
 			out("Unknown console line; type help");
+		}
+	}
+
+	private void shoot(Player p, Location to) {
+		Location eye = p.getLocation().add(0, 1.62, 0);
+		double d = to.distance(eye);
+		p.facing = new Vector((to.getX() - eye.getX()) / d, (to.getY() - eye.getY()) / d, (to.getZ() - eye.getZ()) / d);
+		ItemStack hand = p.getInventory().getItemInMainHand();
+		Material m = hand.getType();
+		if (m == Material.SNOWBALL) {
+			Snowball s = p.launchProjectile(Snowball.class);
+			ItemStack one = hand.clone();
+			one.setAmount(1);
+			s.setItem(one);
+			hand.setAmount(hand.getAmount() - 1);
+			out(p.getName() + " threw SNOWBALL " + s.id);
+		} else if (m != Material.BOW && m != Material.CROSSBOW) out(p.getName() + " cannot shoot " + m);
+		else if (!p.getInventory().removeItem(new ItemStack(Material.ARROW)).isEmpty()) out(p.getName() + " has no arrows");
+		else {
+			Arrow arrow = p.launchProjectile(Arrow.class);
+			if (call(new EntityShootBowEvent(p, hand, arrow)).isCancelled()) {
+				arrow.remove();
+				p.getInventory().addItem(new ItemStack(Material.ARROW));
+				out(p.getName() + " could not shoot " + m);
+			} else out(p.getName() + " shot ARROW " + arrow.id);
 		}
 	}
 

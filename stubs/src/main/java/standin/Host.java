@@ -77,6 +77,8 @@ class Host {
 			try {
 				pl.onEnable();
 				enabled.add(pl);
+				Object perms = pl.getDescription().map.get("permissions");
+				if (perms instanceof Map) ((Map<String, Object>) perms).forEach((n, o) -> server.pluginManager.permissions.put(n, String.valueOf(o instanceof Map ? ((Map<String, Object>) o).getOrDefault("default", "op") : "op")));
 			} catch (Throwable t) {
 				server.error("Error occurred while enabling " + pl.getName() + " (Is it up to date?)", t);
 				server.pluginManager.unregister(pl);
@@ -172,7 +174,7 @@ class Host {
 			if (b.getState() instanceof Furnace) m.put("burn", (int) ((Furnace) b.getState()).getBurnTime());
 			blocks.add(m);
 		}
-		for (Entity e : world.entities) if (e instanceof Item) items.add(Map.of("at", at(e.getLocation()), "item", ((Item) e).getItemStack().serialize()));
+		for (Entity e : world.entities) if (e instanceof Item && e.isPersistent()) items.add(Map.of("at", at(e.getLocation()), "item", ((Item) e).getItemStack().serialize()));
 		Map<String, Object> w = new LinkedHashMap<>(), players = new LinkedHashMap<>();
 		w.put("time", world.time);
 		w.put("storm", world.storm);

@@ -5,12 +5,17 @@ import com.MT.triggersUtility.Events.TUEvents;
 import com.MT.triggersUtility.Saveable;
 import com.MT.triggersUtility.TUItems;
 import com.MT.triggersUtility.TUMaths;
+import com.MT.xxxtrigger50xxx.Devices.Belt;
 import com.MT.xxxtrigger50xxx.Devices.Device;
 import com.MT.xxxtrigger50xxx.Devices.Mover;
 import com.MT.xxxtrigger50xxx.PluginSupport.TownySupport;
+import com.MT.xxxtrigger50xxx.Pollution.BiterNest;
 import com.MT.xxxtrigger50xxx.Pollution.SuperChunk;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -19,22 +24,30 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.Container;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.type.Repeater;
+import org.bukkit.entity.Arrow;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
+import org.bukkit.entity.Snowball;
+import org.bukkit.entity.TNTPrimed;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.metadata.FixedMetadataValue;
 
 /**
  * The gameplay listener: the once-a-second work, player data, and placing, breaking, opening and
@@ -49,6 +62,7 @@ public class MinetorioListener implements Listener {
 		Device.tickDevices();
 		SuperChunk.tickSuperChunks();
 		Mover.updateMotors();
+		showToolParticles();
 		if (MineMain.allowSpeedChanges) {
 			MineMain.version.handleSpeedModify();
 		}
@@ -95,13 +109,28 @@ public class MinetorioListener implements Listener {
 			return;
 		}
 		Device template = getTemplate(item.getItemMeta().getDisplayName());
-		if (template != null) {
+		if (template != null && canPlace(event)) {
 			try {
 				template.getClass().getConstructor(Location.class).newInstance(event.getBlock().getLocation()).compute();
 			} catch (ReflectiveOperationException e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * With "Use Place Permissions" on, placing a device or mover needs minetorio.place; otherwise the
+	 * placement is cancelled and the player gets the "Place Deny Message", unless it is empty.
+	 */
+	private static boolean canPlace(BlockPlaceEvent event) {
+		if (!MineMain.placePerms || event.getPlayer().hasPermission("minetorio.place")) {
+			return true;
+		}
+		event.setCancelled(true);
+		if (MineMain.denyString != null && !MineMain.denyString.isEmpty()) {
+			event.getPlayer().sendMessage(MineMain.denyString);
+		}
+		return false;
 	}
 
 	/** Drops the device's item and its auto slot items instead of the block. */
@@ -130,7 +159,7 @@ public class MinetorioListener implements Listener {
 		device.removeDevice();
 	}
 
-	/** UI devices open their own inventory; the others keep the block's own one. */
+	/** UI devices open their own inventory, the others keep the block's own one; the wire tool shows the power info instead. */
 	@EventHandler
 	public void onDeviceOpen(PlayerInteractEvent event) {
 		if (event.getAction() != Action.RIGHT_CLICK_BLOCK) {
@@ -141,7 +170,13 @@ public class MinetorioListener implements Listener {
 			return;
 		}
 		Player player = event.getPlayer();
-		if (!device.isOpenable()) {
+		if (MineItems.isWireTool(event.getItem())) {
+			event.setCancelled(true);
+			MineUtil.sendMessage(player, device.getName() + " power info:");
+			for (String line : device.createInfoIcon().getItemMeta().getLore()) {
+				player.sendMessage(line);
+			}
+		} else if (!device.isOpenable()) {
 			event.setCancelled(true);
 		} else if (!TownySupport.canOpenDevice(player, device.getLocation())) {
 			event.setCancelled(true);
@@ -194,6 +229,7 @@ public class MinetorioListener implements Listener {
 	public void onMoverPlace(BlockPlaceEvent event) {
 		Block block = event.getBlockPlaced();
 		if (Mover.isMover(event.getItemInHand())) {
+			if (!canPlace(event)) { return; }
 			Mover mover = new Mover(block.getLocation());
 			mover.setPlacerUUID(event.getPlayer().getUniqueId().toString());
 			updateMover(mover, block.getRelative(BlockFace.UP).getBlockData());
@@ -272,21 +308,194 @@ public class MinetorioListener implements Listener {
 	//##############################################################__LAND MINES__########################################################
 	//####################################################################################################################################
 
-	/**A Land Mine is recorded in its super chunk instead of placed, unless another lies within 3 blocks; a monster near it sets it off.*/
+	/**A Land Mine is recorded in its super chunk instead of placed, unless another lies within 3 blocks in any super chunk; a monster near it sets it off.*/
 	@EventHandler(ignoreCancelled = true)
 	public void onLandMinePlace(BlockPlaceEvent event) {
 		if (!MineItems.isIndustrialComponent(event.getItemInHand(), "Land Mine")) { return; }
 		event.setCancelled(true);
 		Location loc = event.getBlock().getLocation();
-		SuperChunk sc = SuperChunk.getSuperChunk(loc);
-		if (sc.getNearbyLandMine(loc, 3) != null) {
-			MineUtil.sendWarning(event.getPlayer(), "Too close to another land mine.");
-			return;
+		for (SuperChunk sc : SuperChunk.getAllSuperChunks()) {
+			if (sc.getNearbyLandMine(loc, 3) != null) {
+				MineUtil.sendWarning(event.getPlayer(), "Too close to another land mine.");
+				return;
+			}
 		}
-		sc.addLandMine(loc, event.getPlayer().getUniqueId());
-		ItemStack one = event.getItemInHand().clone();
-		one.setAmount(1);
-		event.getPlayer().getInventory().removeItem(one);
+		SuperChunk.getSuperChunk(loc).addLandMine(loc, event.getPlayer().getUniqueId());
+		removeOne(event.getPlayer(), event.getItemInHand());
 		MineUtil.sendMessage(event.getPlayer(), "Land mine armed.");
+	}
+
+	//####################################################################################################################################
+	//##############################################################__TOOLS__#############################################################
+	//####################################################################################################################################
+
+	/** Blocks around a grenade's blast whose leaves, logs and biter nest are removed; a nest's dome is 5 from its centre. */
+	private static final int GRENADE_RADIUS = 5;
+	private static final float GRENADE_POWER = 3;
+	/** Plain TNT's yield is 4. */
+	private static final float CLIFF_EXPLOSIVE_YIELD = 10;
+
+	/**Once a second: a player holding the wire tool sees the belt paths near them, and a player within 3 blocks of a land mine sees it.*/
+	private static void showToolParticles() {
+		for (Player player : Bukkit.getOnlinePlayers()) {
+			if (MineItems.isWireTool(player.getInventory().getItemInMainHand())) {
+				for (Mover mover : Mover.getNearbyMovers(player.getLocation(), MineMain.nearDistance)) {
+					for (Belt belt : mover.getFullBelt()) {
+						player.spawnParticle(MineMain.version.getDrippingLavaParticle(), belt.getLocation().add(0.5, 0.5, 0.5), 1);
+					}
+				}
+			}
+			for (SuperChunk sc : SuperChunk.getAllSuperChunks()) {
+				for (Location mine : sc.getLandMines().keySet()) {
+					if (TUMaths.isLocationNearby(mine, player.getLocation(), 3)) {
+						player.spawnParticle(MineMain.version.getSmokeParticle(), mine.clone().add(0.5, 0.1, 0.5), 1);
+					}
+				}
+			}
+		}
+	}
+
+	/**The wire tool sorts a plain container (not a device or mover) on a right click, and the player's storage slots on a right click in the air.*/
+	@EventHandler
+	public void onWireToolSort(PlayerInteractEvent event) {
+		if (!MineItems.isWireTool(event.getItem())) { return; }
+		Block block = event.getClickedBlock();
+		if (event.getAction().equals(Action.RIGHT_CLICK_AIR)) {
+			sortInventory(event.getPlayer().getInventory(), 9, 36);
+			MineUtil.sendMessage(event.getPlayer(), "Inventory sorted.");
+		} else if (event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && block.getState() instanceof Container
+				&& Device.getDevice(block.getLocation()) == null && Mover.getMover(block) == null) {
+			event.setCancelled(true);
+			Inventory inv = ((Container) block.getState()).getInventory();
+			sortInventory(inv, 0, inv.getSize());
+			MineUtil.sendMessage(event.getPlayer(), "Chest sorted.");
+		}
+	}
+
+	/**Merges equal items of the slots from to to-1 into full stacks, ordered by material, then name.*/
+	private static void sortInventory(Inventory inv, int from, int to) {
+		ArrayList<ItemStack> stacks = new ArrayList<ItemStack>();
+		for (int i = from; i < to; i++) {
+			ItemStack item = inv.getItem(i);
+			if (!TUItems.isValid(item)) { continue; }
+			item = item.clone();
+			for (ItemStack stack : stacks) {
+				int moved = Math.min(item.getAmount(), stack.getMaxStackSize() - stack.getAmount());
+				if (moved > 0 && stack.isSimilar(item)) {
+					stack.setAmount(stack.getAmount() + moved);
+					item.setAmount(item.getAmount() - moved);
+				}
+			}
+			if (item.getAmount() > 0) {
+				stacks.add(item);
+			}
+			inv.setItem(i, null);
+		}
+		stacks.sort(Comparator.comparing((ItemStack stack) -> stack.getType().name())
+				.thenComparing(stack -> stack.getItemMeta().hasDisplayName() ? stack.getItemMeta().getDisplayName() : ""));
+		for (int i = 0; i < stacks.size(); i++) {
+			inv.setItem(from + i, stacks.get(i));
+		}
+	}
+
+	/**Breaking a block with a Tunnel Pickaxe while holding a Blast Charge uses the charge and also breaks the 3x3x3 cube around it.*/
+	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
+	public void onTunnelBreak(BlockBreakEvent event) {
+		Player player = event.getPlayer();
+		ItemStack pickaxe = player.getInventory().getItemInMainHand();
+		ItemStack charge = findStack(player, item -> MineItems.isIndustrialComponent(item, "Blast Charge"));
+		if (!MineItems.isTunnelPickaxe(pickaxe) || charge == null) { return; }
+		removeOne(player, charge);
+		Block center = event.getBlock();
+		for (Block block : getCube(center, 1)) {
+			if (!block.equals(center) && !block.getType().isAir() && Device.getDevice(block.getLocation()) == null && Mover.getMover(block) == null) {
+				block.breakNaturally(pickaxe);
+			}
+		}
+		for (int i = 0; i < MineMain.pickaxeDMG; i++) {
+			MineUtil.damageItemStack(pickaxe, center.getLocation(), player.getInventory());
+		}
+	}
+
+	/**A Cliff Explosive is lit at once instead of placed, as TNT with a much larger blast.*/
+	@EventHandler(ignoreCancelled = true)
+	public void onCliffExplosivePlace(BlockPlaceEvent event) {
+		if (!MineItems.isCliffExplosive(event.getItemInHand())) { return; }
+		event.setCancelled(true);
+		Location loc = event.getBlock().getLocation().add(0.5, 0, 0.5);
+		((TNTPrimed) loc.getWorld().spawnEntity(loc, MineMain.version.getTNTEntityType())).setYield(CLIFF_EXPLOSIVE_YIELD);
+		removeOne(event.getPlayer(), event.getItemInHand());
+	}
+
+	/**Sneaking, an Auto Bow shoots 2 more arrows over a second and a Burst Bow up to 5 more at once; an Explosive Crossbow's bolt takes a grenade.*/
+	@EventHandler(ignoreCancelled = true)
+	public void onBowShoot(EntityShootBowEvent event) {
+		if (!(event.getEntity() instanceof Player)) { return; }
+		Player player = (Player) event.getEntity();
+		if (player.isSneaking() && MineItems.isCustomBow(event.getBow(), "Auto Bow")) {
+			for (int i = 1; i <= 2; i++) {
+				Bukkit.getScheduler().scheduleSyncDelayedTask(MineMain.getPlugin(), () -> shootExtraArrow(player), 10L * i);
+			}
+		} else if (player.isSneaking() && MineItems.isCustomBow(event.getBow(), "Burst Bow")) {
+			for (int i = 0; i < 5; i++) {
+				shootExtraArrow(player);
+			}
+		} else if (MineItems.isCustomBow(event.getBow(), "Explosive Crossbow")) {
+			ItemStack grenade = findStack(player, MineItems::isGrenadeStack);
+			if (grenade != null) {
+				removeOne(player, grenade);
+				event.getProjectile().setMetadata("MT-Grenade", new FixedMetadataValue(MineMain.getPlugin(), true));
+			}
+		}
+	}
+
+	/**Shoots one more arrow if the player still has one, which it uses.*/
+	private static void shootExtraArrow(Player player) {
+		ItemStack arrow = findStack(player, item -> item.getType().equals(Material.ARROW));
+		if (player.isOnline() && arrow != null) {
+			removeOne(player, arrow);
+			player.launchProjectile(Arrow.class);
+		}
+	}
+
+	/**A thrown grenade or an Explosive Crossbow's grenade bolt explodes where it hits: entities take damage, no blocks break, but leaves, logs and biter nests nearby are removed.*/
+	@EventHandler
+	public void onGrenadeHit(ProjectileHitEvent event) {
+		Projectile projectile = event.getEntity();
+		if (!projectile.hasMetadata("MT-Grenade") && !(projectile instanceof Snowball && MineItems.isGrenadeStack(((Snowball) projectile).getItem()))) { return; }
+		Location loc = event.getHitBlock() != null ? event.getHitBlock().getLocation() : projectile.getLocation();
+		loc.getWorld().createExplosion(loc, GRENADE_POWER, false, false);
+		for (Block block : getCube(loc.getBlock(), GRENADE_RADIUS)) {
+			String type = block.getType().name();
+			if (type.endsWith("_LEAVES") || type.endsWith("_LOG") || Device.getDevice(block.getLocation()) instanceof BiterNest) {
+				block.setType(Material.AIR);
+			}
+		}
+	}
+
+	/**The (2r+1)^3 cube of blocks around center, center included.*/
+	private static List<Block> getCube(Block center, int radius) {
+		List<Block> blocks = new ArrayList<Block>();
+		for (int y = -radius; y <= radius; y++) {
+			blocks.addAll(TUMaths.getNearbyBlocks(center.getRelative(0, y, 0), radius));
+		}
+		return blocks;
+	}
+
+	/**The first stack in the player's inventory that passes the test, or null.*/
+	private static ItemStack findStack(Player player, Predicate<ItemStack> test) {
+		for (ItemStack item : player.getInventory().getContents()) {
+			if (TUItems.isValid(item) && test.test(item)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/**Takes one of the item from the player's inventory.*/
+	private static void removeOne(Player player, ItemStack item) {
+		ItemStack one = item.clone();
+		one.setAmount(1);
+		player.getInventory().removeItem(one);
 	}
 }

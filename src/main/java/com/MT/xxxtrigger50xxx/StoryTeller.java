@@ -6,7 +6,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * The world's weather story: a cloud level from 0 to 3 that drifts by at most one step every five
- * minutes. Solar panels above the cloud height lose that much output.
+ * minutes. Solar panels below the cloud height lose that much output.
  */
 public class StoryTeller {
 	private int cloudLevel = 0;

@@ -25,9 +25,13 @@ class DevicesTest {
 
 	/** Starts the server with Alex online as an op; power decides "Use Power System". */
 	void start(boolean power) throws Exception {
+		start("Use Power System: " + power + "\n");
+	}
+
+	void start(String config) throws Exception {
 		File data = new File(folder, "plugins/Minetorio");
 		data.mkdirs();
-		Files.writeString(new File(data, "config.yml").toPath(), "Use Power System: " + power + "\n");
+		Files.writeString(new File(data, "config.yml").toPath(), config);
 		c = Console.start(folder);
 		c.run("join Alex");
 		c.run("op Alex");
@@ -143,6 +147,47 @@ class DevicesTest {
 		c.run("time 18000");
 		c.run("tick 40");
 		assertTrue(open("2 64 2").contains("Grid Power: 0"));
+	}
+
+	@Test
+	void solarPanelLosesToCloudsOnlyBelowThem() throws Exception {
+		start(true);
+		place("Solar Panel", "2 64 0");
+		place("Production Monitor", "2 64 2");
+		c.run("fill 40 64 0 40 199 2 STONE");
+		place("Solar Panel", "40 200 0");
+		place("Production Monitor", "40 200 2");
+		boolean lost = false;
+		// the clouds drift a random step every 6000 ticks
+		for (int i = 0; i < 30; i++) {
+			c.run("tick 6000");
+			c.run("time 6000");
+			c.run("tick 40");
+			lost |= !open("2 64 2").contains("Grid Power: 3");
+			assertTrue(open("40 200 2").contains("Grid Power: 3"));
+		}
+		assertTrue(lost);
+	}
+
+	@Test
+	void placingNeedsPermissionWhenSet() throws Exception {
+		start("Use Place Permissions: true\nPlace Deny Message: Ask an admin.\n");
+		c.run("join Bob");
+		c.run("cmd Alex /mt give Bob Solar Panel");
+		c.run("cmd Alex /mt give Bob Mover");
+		assertTrue(c.run("place Bob 2 64 0").contains("Bob: Ask an admin.\nBob could not place"));
+		c.run("hold Bob 1");
+		assertTrue(c.run("place Bob 4 64 0").contains("Bob: Ask an admin."));
+		assertTrue(place("Solar Panel", "6 64 0").contains("Alex placed"));
+		c.run("perm Bob minetorio.place on");
+		assertTrue(c.run("place Bob 4 64 0").contains("Bob placed DROPPER"));
+		File config = new File(folder, "plugins/Minetorio/config.yml");
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("Use Place Permissions: true", "Use Place Permissions: false"));
+		c.run("cmd Alex /mt reload config");
+		c.run("join Cy");
+		c.run("cmd Alex /mt give Cy Solar Panel");
+		assertTrue(c.run("place Cy 8 64 0").contains("Cy placed"));
+		assertTrue(c.run("cmd Alex /mt device count").contains("Solar Panel: 2"));
 	}
 
 	@Test

@@ -58,7 +58,7 @@ class PollutionTest {
 
 	@Test
 	void pollutionBuildsSpreadsDissipatesAndStunts() throws Exception {
-		start("Pollution Multiplier: 1000.0\n");
+		start("Pollution Multiplier: 1000.0\nEvolution Amount Percentage: 1\n");
 		// the 3 x 3 chunks of the super chunk must be loaded before its biome sets the dissipation
 		for(int i = 0; i < 9; i++) c.run("tp P " + (i/3*16 - 16) + " 64 " + (i%3*16 - 16));
 		c.run("tp P 0.5 64 0.5");
@@ -73,6 +73,8 @@ class PollutionTest {
 		c.run("break P 3 64 3");
 		c.run("tick 100");
 		assertTrue(map(22, "Pollution") < here);
+		// evolution counts lifetime pollution, one percent per "Evolution Amount Percentage"
+		assertTrue(map(22, "Evolution") > here);
 		// the op commands act on the player's super chunk
 		assertTrue(map(23, "Evolution") > 0);
 		assertTrue(c.run("cmd P /mt removepoll").contains("Reset pollution to zero"));
@@ -171,6 +173,15 @@ class PollutionTest {
 		assertTrue(out.contains("COW 2 died"), out);
 		assertTrue(c.run("entities 5 64 7 1").contains("SPIDER 5.0 64.0 7.0 health 6.0"));
 		assertTrue(c.run("entities 20 64 5 1").contains("health 10.0"));
+		// spacing holds across a super chunk border (x 240), and a mine is seen only from 3 blocks
+		c.run("cmd P /mt give P Land Mine");
+		c.run("cmd P /mt give P Land Mine");
+		c.run("tp P 239.5 64 2.5");
+		assertTrue(c.run("place P 239 64 0").contains("Land mine armed."));
+		assertTrue(c.run("place P 240 64 0").contains("Too close to another land mine."));
+		assertTrue(c.run("tick 20").contains("P sees SMOKE at 239.5 64.1 0.5"));
+		c.run("tp P 239.5 64 3.5");
+		assertFalse(c.run("tick 20").contains("sees"));
 	}
 
 	@Test

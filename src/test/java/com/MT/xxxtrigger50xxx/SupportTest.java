@@ -113,7 +113,7 @@ class SupportTest {
 	}
 
 	@Test
-	void townyDecidesDevicesAndKeepsBiters() {
+	void townyDecidesDevicesAndKeepsBiters() throws Exception {
 		c = Console.start(folder, "--towny");
 		for (String p : new String[] {"Al", "Re", "Ou", "Ay", "Na"}) c.run("join " + p);
 		c.run("op Al");
@@ -146,6 +146,10 @@ class SupportTest {
 		assertTrue(c.run("townyremove " + biter).contains("Towny kept SPIDER"));
 		String spider = c.run("spawn SPIDER 45 64 45").split(" ")[1];
 		assertTrue(c.run("townyremove " + spider).contains("Towny removed SPIDER"));
+		File config = new File(folder, "plugins/Minetorio/config.yml");
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("Towny Prevent Biter Removal: true", "Towny Prevent Biter Removal: false"));
+		c.run("cmd Al /mt reload config");
+		assertTrue(c.run("townyremove " + biter).contains("Towny removed SPIDER"));
 	}
 
 	@Test

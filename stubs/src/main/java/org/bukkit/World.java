@@ -14,6 +14,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TNTPrimed;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
@@ -91,6 +92,8 @@ public class World {
 			return add(new Monster(type, l));
 		case COW:
 			return add(new LivingEntity(type, l));
+		case TNT:
+			return add(new TNTPrimed(l));
 		default:
 			return add(new Entity(type, l));
 		}
@@ -119,9 +122,29 @@ public class World {
 		return list;
 	}
 
+	public boolean createExplosion(Location l, float power, boolean setFire, boolean breakBlocks) {
+		int n = 0, r = (int) Math.ceil(power);
+		if (breakBlocks) for (int x = -r; x <= r; x++)
+			for (int y = -r; y <= r; y++)
+				for (int z = -r; z <= r; z++) {
+					int bx = l.getBlockX() + x, by = l.getBlockY() + y, bz = l.getBlockZ() + z;
+					if (x * x + y * y + z * z > power * power || typeAt(bx, by, bz).isAir()) continue;
+					getBlockAt(bx, by, bz).setType(Material.AIR);
+					n++;
+				}
+		Bukkit.getServer().print("Explosion of power " + power + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ() + " broke " + n + " blocks");
+		double reach = 2 * power;
+		for (Entity e : new ArrayList<>(entities)) {
+			double d = e.getLocation().distance(l);
+			if (e instanceof LivingEntity && e.isValid() && d < reach) ((LivingEntity) e).damage((1 - d / reach) * (reach + 1));
+		}
+		return true;
+	}
+
 	public void tick() {
 		time++;
 		for (Block b : new ArrayList<>(tiles)) if (b.getState() instanceof Furnace) ((Furnace) b.getState()).cook();
+		for (Entity e : new ArrayList<>(entities)) if (e.isValid()) e.tick();
 		for (Entity e : entities) if (e instanceof Player) e.getLocation().getChunk().inhabited++;
 	}
 }

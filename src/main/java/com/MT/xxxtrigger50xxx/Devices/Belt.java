@@ -107,6 +107,10 @@ public class Belt {
 		belts.remove(loc);
 	}
 
+	public Location getLocation() {
+		return loc.clone();
+	}
+
 	/**The spot of a lane's item: a quarter block to the side of the centre, on the carpet.*/
 	private Location getLaneLocation(BlockFace side) {
 		return loc.clone().add(0.5 + side.getModX() * 0.25, 0.1, 0.5 + side.getModZ() * 0.25);

@@ -228,7 +228,7 @@ public abstract class Device extends Saveable {
 		getInventory().setItem(13, createInfoIcon());
 	}
 
-	protected ItemStack createInfoIcon() {
+	public ItemStack createInfoIcon() {
 		ArrayList<String> lore = TUItems.basicLore(MineUtil.colon("Powered", isPowered() ? "Yes" : "No"));
 		if (getGrid() != null) {
 			lore.add(MineUtil.colon("Grid Power", getGrid().getProduction() + "\u26A1"));

@@ -1,5 +1,6 @@
 package com.MT.xxxtrigger50xxx.PluginSupport;
 
+import com.MT.xxxtrigger50xxx.MineMain;
 import com.palmergames.bukkit.towny.TownyAPI;
 import com.palmergames.bukkit.towny.event.MobRemovalEvent;
 import com.palmergames.bukkit.towny.object.Town;
@@ -37,11 +38,12 @@ public class TownySupport implements Listener {
     }
 
     /**
-     * Cancels Towny's mob removal for entities tagged "MT-Biter" so they are kept.
+     * Cancels Towny's mob removal for entities tagged "MT-Biter" so they are kept, while "Towny
+     * Prevent Biter Removal" is on.
      */
     @EventHandler
     public void onRemoval(MobRemovalEvent e){
-        if(e.getEntity().hasMetadata("MT-Biter")){
+        if(MineMain.townyPreventBiterRemoval&&e.getEntity().hasMetadata("MT-Biter")){
             e.setCancelled(true);
         }
     }

@@ -601,7 +601,7 @@ public class SuperChunk extends Saveable {
 		this.lifeSpanPollution = lifeSpanPollution;
 	}
 	public int getEvolutionPercent() {
-		// Not capped at 100: 250000 lifespan pollution gives 250.
-		return (int)(getLifeSpanPollution()/1000d);
+		// Not capped at 100: with the default amount of 1000, 250000 lifespan pollution gives 250.
+		return (int)(getLifeSpanPollution()/(double)MineMain.evoAmount);
 	}
 }

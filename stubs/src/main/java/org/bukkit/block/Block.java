@@ -5,6 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
+import org.bukkit.inventory.ItemStack;
 
 public class Block {
 	private final World world;
@@ -86,6 +87,19 @@ public class Block {
 			if (m.isSolid() && m != Material.GLASS) return 0;
 		}
 		return 15;
+	}
+
+	public void dropItems() {
+		Location c = getLocation().add(0.5, 0.5, 0.5);
+		if (state instanceof Container) for (ItemStack s : ((Container) state).getInventory()) if (s != null) world.dropItem(c, s);
+		if (type.isSolid()) world.dropItem(c, new ItemStack(type == Material.STONE ? Material.COBBLESTONE : type == Material.GRASS_BLOCK ? Material.DIRT : type));
+	}
+
+	public boolean breakNaturally(ItemStack tool) {
+		if (type.isAir()) return false;
+		dropItems();
+		setType(Material.AIR);
+		return true;
 	}
 
 	public Biome getBiome() {

@@ -5,4 +5,6 @@ public interface CommandSender {
 	void sendMessage(String message);
 
 	boolean isOp();
+
+	boolean hasPermission(String node);
 }

@@ -11,4 +11,8 @@ public class ConsoleCommandSender implements CommandSender {
 	public boolean isOp() {
 		return true;
 	}
+
+	public boolean hasPermission(String node) {
+		return Bukkit.getPluginManager().permits(node, true);
+	}
 }

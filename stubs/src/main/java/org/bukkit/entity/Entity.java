@@ -19,7 +19,7 @@ public class Entity {
 	private final EntityType type;
 	protected Location location;
 	private final Map<String, List<MetadataValue>> metadata = new HashMap<>();
-	private boolean dead;
+	private boolean dead, persistent = true;
 
 	public Entity(EntityType type, Location location) {
 		this.type = type;
@@ -82,6 +82,14 @@ public class Entity {
 	}
 
 	public void setPersistent(boolean persistent) {
+		this.persistent = persistent;
+	}
+
+	public boolean isPersistent() {
+		return persistent;
+	}
+
+	public void tick() {
 	}
 
 	public void remove() {

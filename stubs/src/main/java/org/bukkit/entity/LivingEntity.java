@@ -15,12 +15,15 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.projectiles.ProjectileSource;
+import org.bukkit.util.Vector;
 
-public class LivingEntity extends Entity {
+public class LivingEntity extends Entity implements ProjectileSource {
 	private final EnumMap<Attribute, AttributeInstance> attributes = new EnumMap<>(Attribute.class);
 	private double health;
 	public final List<PotionEffect> effects = new ArrayList<>();
 	protected EntityEquipment equipment = new EntityEquipment(new Inventory(null, 41, ""));
+	public Vector facing = new Vector(0, 0, 1);
 
 	public LivingEntity(EntityType type, Location location) {
 		super(type, location);
@@ -76,5 +79,13 @@ public class LivingEntity extends Entity {
 	}
 
 	public void setRemoveWhenFarAway(boolean remove) {
+	}
+
+	public <T extends Projectile> T launchProjectile(Class<? extends T> type) {
+		Location eye = getLocation().add(0, 1.62, 0);
+		Projectile p = type == Snowball.class ? new Snowball(eye) : new Arrow(eye);
+		p.setShooter(this);
+		p.direction = facing;
+		return type.cast(getWorld().add(p));
 	}
 }

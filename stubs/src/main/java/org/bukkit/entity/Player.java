@@ -2,18 +2,23 @@
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.potion.PotionEffect;
 
 public class Player extends HumanEntity implements CommandSender, OfflinePlayer {
 	private final String name;
-	public boolean op, online;
+	public boolean op, online, sneaking;
+	public final Map<String, Boolean> permissions = new HashMap<>();
 
 	public Player(String name, Location location) {
 		super(EntityType.PLAYER, location);
@@ -35,6 +40,19 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
 	public boolean isOnline() {
 		return online;
+	}
+
+	public boolean hasPermission(String node) {
+		Boolean b = permissions.get(node);
+		return b != null ? b : Bukkit.getPluginManager().permits(node, op);
+	}
+
+	public boolean isSneaking() {
+		return sneaking;
+	}
+
+	public void spawnParticle(Particle particle, Location l, int count) {
+		Bukkit.getServer().print(String.format(Locale.ROOT, "%s sees %s at %.1f %.1f %.1f", name, particle, l.getX(), l.getY(), l.getZ()));
 	}
 
 	public void playSound(Location l, Sound s, float volume, float pitch) {

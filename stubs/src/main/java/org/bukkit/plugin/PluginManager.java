@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the plugin list and @EventHandler dispatch (priority order, ignoreCancelled).
+// Stand-in for the Bukkit API: the plugin list, permission defaults and @EventHandler dispatch (priority order, ignoreCancelled).
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -6,8 +6,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -22,10 +24,16 @@ public class PluginManager {
 
 	public final List<Plugin> plugins = new ArrayList<>();
 	private final List<Handler> handlers = new ArrayList<>();
+	public final Map<String, String> permissions = new HashMap<>();
 
 	public Plugin getPlugin(String name) {
 		for (Plugin p : plugins) if (p.getName().equals(name)) return p;
 		return null;
+	}
+
+	public boolean permits(String node, boolean op) {
+		String d = permissions.getOrDefault(node, "op");
+		return d.equals("true") || d.equals("op") && op || d.equals("not op") && !op;
 	}
 
 	public void registerEvents(Listener listener, Plugin plugin) {

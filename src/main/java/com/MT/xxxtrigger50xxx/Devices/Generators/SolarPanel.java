@@ -80,8 +80,8 @@ public class SolarPanel extends Device {
 					}
 				}
 				
-				// Cloud cover is subtracted only when the panel is above the cloud Y level.
-				if (MineMain.cloudYLevel < getLocation().getY()) {
+				// Cloud cover is subtracted only when the panel is below the cloud Y level.
+				if (getLocation().getY() < MineMain.cloudYLevel) {
 					power -= MineMain.storyteller.getCurrentCloudLevel();
 				}
 				
