@@ -403,8 +403,9 @@ public class MinetorioListener implements Listener {
 	public void onTunnelBreak(BlockBreakEvent event) {
 		Player player = event.getPlayer();
 		ItemStack pickaxe = player.getInventory().getItemInMainHand();
+		if (!MineItems.isTunnelPickaxe(pickaxe)) { return; }
 		ItemStack charge = findStack(player, item -> MineItems.isIndustrialComponent(item, "Blast Charge"));
-		if (!MineItems.isTunnelPickaxe(pickaxe) || charge == null) { return; }
+		if (charge == null) { return; }
 		removeOne(player, charge);
 		Block center = event.getBlock();
 		for (Block block : getCube(center, 1)) {
@@ -451,9 +452,7 @@ public class MinetorioListener implements Listener {
 
 	/**Shoots one more arrow if the player still has one, which it uses.*/
 	private static void shootExtraArrow(Player player) {
-		ItemStack arrow = findStack(player, item -> item.getType().equals(Material.ARROW));
-		if (player.isOnline() && arrow != null) {
-			removeOne(player, arrow);
+		if (player.isOnline() && player.getInventory().removeItem(new ItemStack(Material.ARROW)).isEmpty()) {
 			player.launchProjectile(Arrow.class);
 		}
 	}
