@@ -24,6 +24,7 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.Chest;
 import org.bukkit.block.Container;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.type.Repeater;
@@ -363,7 +364,8 @@ public class MinetorioListener implements Listener {
 		if (event.getAction().equals(Action.RIGHT_CLICK_AIR)) {
 			sortInventory(event.getPlayer().getInventory(), 9, 36);
 			MineUtil.sendMessage(event.getPlayer(), "Inventory sorted.");
-		} else if (event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && block.getState() instanceof Container
+		} else if (event.getAction().equals(Action.RIGHT_CLICK_BLOCK)
+				&& (block.getState() instanceof Chest || block.getType().equals(Material.BARREL))
 				&& Device.getDevice(block.getLocation()) == null && Mover.getMover(block) == null) {
 			event.setCancelled(true);
 			Inventory inv = ((Container) block.getState()).getInventory();

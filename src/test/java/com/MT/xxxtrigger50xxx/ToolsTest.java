@@ -67,7 +67,7 @@ class ToolsTest {
 	}
 
 	@Test
-	void wireToolSortsChestsAndInventory() {
+	void wireToolSortsChestsAndInventoryOnly() {
 		give("Wire tool");
 		c.run("set 4 64 0 CHEST");
 		c.run("hold P 1");
@@ -99,6 +99,19 @@ class ToolsTest {
 		c.run("rclick P");
 		String inv = c.run("pinv P");
 		assertTrue(inv.endsWith("\n1 DIRT x1\n9 COBBLESTONE x2\n10 STONE x10\n"), inv);
+		// a furnace's slots keep their roles: it opens instead
+		c.run("set 5 64 0 FURNACE");
+		c.run("rclick P 5 64 0");
+		c.run("give P RAW_IRON 4");
+		c.run("click P 32");
+		c.run("click P 0");
+		c.run("give P COAL 2");
+		c.run("click P 32");
+		c.run("click P 1");
+		c.run("close P");
+		assertTrue(c.run("rclick P 5 64 0").contains("P opened Furnace"));
+		String furnace = c.run("block 5 64 0");
+		assertTrue(furnace.endsWith("\n0 RAW_IRON x4\n1 COAL x2\n"), furnace);
 	}
 
 	@Test
