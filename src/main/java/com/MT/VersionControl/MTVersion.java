@@ -47,16 +47,16 @@ public abstract class MTVersion {
 	public abstract void handleSpeedModify();
 	
 	/**
-	 * Order matters: "1.21" is checked first and "1.20.6" before the other 1.19/1.20 builds,
-	 * because contains() would also match broader strings. Anything not recognised falls back to
-	 * the oldest adapter.
+	 * Order matters: "1.21" is checked first and "1.20.5"/"1.20.6" before the other 1.19/1.20
+	 * builds, because contains() would also match broader strings. Anything not recognised falls
+	 * back to the oldest adapter.
 	 */
 	public static void determineVersion() {
 		String ver = Bukkit.getServer().getVersion();
 		if (ver.contains("1.21")) {
 			MineMain.version = new MTVersion121();
 		}else if (ver.contains("1.20") || ver.contains("1.19")) {
-			if (ver.contains("1.20.6")) {
+			if (ver.contains("1.20.6") || ver.contains("1.20.5")) {
 				MineMain.version = new MTVersion1206();
 			}else {
 				MineMain.version = new MTVersion1204();

@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemFlag;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * Adapter for 1.19 through 1.20.5 servers, using the older particle and entity names.
+ * Adapter for 1.19 through 1.20.4 servers, using the older particle and entity names.
  */
 public class MTVersion1204 extends MTVersion {
 
@@ -35,8 +35,8 @@ public class MTVersion1204 extends MTVersion {
 			// Revision number taken from the server package name, the part after "R"
 			String ver = Bukkit.getServer().getClass().getPackage().getName().replace('.', ',').split(",")[3];
 	        Integer revision = Integer.valueOf(ver.split("R")[1]);
-	        // Revision 3 selects WHITE_SMOKE; every other revision uses ELECTRIC_SPARK.
-	        if (revision == 3) {
+	        // Revision 3 of 1.20 selects WHITE_SMOKE, which 1.19 lacks; every other revision uses ELECTRIC_SPARK.
+	        if (revision == 3 && ver.startsWith("v1_20")) {
 	        	inactiveParticle = Particle.WHITE_SMOKE;
 	        }else {
 	        	inactiveParticle = Particle.ELECTRIC_SPARK;

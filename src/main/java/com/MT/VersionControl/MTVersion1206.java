@@ -7,7 +7,7 @@ import org.bukkit.inventory.ItemFlag;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * Adapter for 1.20.6, which already uses the renamed constants (DUST, ITEM, TNT, SLOWNESS) but
+ * Adapter for 1.20.5 and 1.20.6, which already uses the renamed constants (DUST, ITEM, TNT, SLOWNESS) but
  * keeps the pre-1.21 speed handling.
  */
 public class MTVersion1206 extends MTVersion {

@@ -30,7 +30,7 @@ public class MTVersionPRE118 extends MTVersion {
 	@SuppressWarnings("deprecation")
 	@Override
 	public Particle getDustParticle() {
-		return Particle.valueOf(null);
+		return Particle.valueOf("REDSTONE");
 	}
 	@SuppressWarnings("deprecation")
 	@Override

@@ -21,7 +21,7 @@ public abstract class Saveable implements Serializable {
 	private static final long serialVersionUID = 5113749312380546001L;
 
 	public static Plugin plugin;
-	/** Every registered object; thread-safe, as super chunks may be made off the main thread. */
+	/** Every registered object. */
 	private static Set<Saveable> saveables = ConcurrentHashMap.newKeySet();
 
 	private String folder;

@@ -139,12 +139,16 @@ public class MineCommand implements CommandExecutor
 
                 }
 
-                // Applies to the super chunk the player stands in; args[1] is never read, and a
-                // non-numeric args[2] makes Integer.valueOf throw.
+                // Applies to the super chunk the player stands in; args[1] is never read.
                 if (args.length == 3 && player.isOp())
                 {
                     if (args[0].contains("set"))
                     {
+                        if (!TUMaths.containsOnlyNumber(args[2]))
+                        {
+                            MineUtil.sendWarning(player, "You can only enter a number for the dissapation.");
+                            return true;
+                        }
                         SuperChunk sc = SuperChunk.getSuperChunk(player.getLocation());
                         sc.setDissapation(Integer.valueOf(args[2]));
                         player.sendMessage("Updated dissapation of super chunk..");
@@ -364,6 +368,11 @@ public class MineCommand implements CommandExecutor
                         String type = args[2];
                         // args[3] is the amount and args[4] the radius; the help text lists only
                         // type and amount, yet exactly five arguments are needed here.
+                        if (!TUMaths.containsOnlyNumber(args[3]) || !TUMaths.containsOnlyNumber(args[4]))
+                        {
+                            MineUtil.sendWarning(player, "You can only enter numbers for the amount and radius.");
+                            return true;
+                        }
                         int amount = Integer.valueOf(args[3]);
                         int radius = Integer.valueOf(args[4]);
                         ResourceZone rz = new ResourceZone(player.getLocation(), type);

@@ -105,12 +105,16 @@ public class MineMain extends JavaPlugin{
 		//checks if a newer plugin version has been published
 		if(!disableVersionChecking){
 			new UpdateChecker(this, 112737).getVersion(version -> {
-		        // A leading v or V is stripped before parsing, so "V2.3" becomes 2.3. Text that is
-		        // not a number throws here.
-		        double vNumber = Double.valueOf(version.replace("v", "").replace("V", ""));
+		        // A leading v or V is stripped, and the versions are compared part by part, so
+		        // "V1.10" is newer than 1.9. Text that is not a number throws here.
+		        String[] vParts = version.replace("v", "").replace("V", "").split("\\.");
 		        String serversVersion = "V" + getDescription().getVersion();
-		        double sNumber = Double.valueOf(getDescription().getVersion());
-		        if(sNumber < vNumber){
+		        String[] sParts = getDescription().getVersion().split("\\.");
+		        int compare = 0;
+		        for(int i = 0; compare == 0 && i < Math.max(vParts.length, sParts.length); i++){
+		        	compare = Integer.compare(i < sParts.length ? Integer.parseInt(sParts[i]) : 0, i < vParts.length ? Integer.parseInt(vParts[i]) : 0);
+		        }
+		        if(compare < 0){
 		        	TUMaths.dm(ChatColor.GOLD + "[Minetorio] " + ChatColor.YELLOW + "Update detected! Your running version " + ChatColor.RED + serversVersion + ChatColor.YELLOW +" and the current version is " + ChatColor.GREEN + version);
 		        	outOfDate = true;
 		        }

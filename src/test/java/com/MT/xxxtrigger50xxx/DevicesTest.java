@@ -108,6 +108,27 @@ class DevicesTest {
 	}
 
 	@Test
+	void sulfuricAcidStopsAtItsCapacity() throws Exception {
+		start(false);
+		place("Barrel Pump", "0 64 0");
+		c.run("set 1 64 0 IRON_BARS");
+		place("Oil Refinery", "2 64 0");
+		open("2 64 0");
+		c.run("click Alex 13");
+		c.run("click Alex 4");
+		for (int i = 0; i < 12; i++) {
+			c.run("cmd Alex /mt give Alex Sulfur");
+			c.run("cmd Alex /mt give Alex Iron Plate");
+		}
+		c.run("click Alex 54 shift");
+		c.run("click Alex 55 shift");
+		c.run("tick 300");
+		String ui = open("2 64 0");
+		assertTrue(ui.contains("Sulfuric Acid: 100 | Input Liquid: WATER | Recipe: Sulfuric Acid | - No space for sulfuric acid output."), ui);
+		assertTrue(ui.contains("0 YELLOW_DYE x2 Sulfur"), ui);
+	}
+
+	@Test
 	void consumerPlacedBeforeItsGeneratorGetsLastSecondsPower() throws Exception {
 		start(true);
 		place("Oil Refinery", "2 64 0");

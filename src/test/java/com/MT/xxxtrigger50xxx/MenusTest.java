@@ -116,7 +116,7 @@ class MenusTest {
 		c.run("cmd Bob /mt recipes");
 		c.run("click Bob 15");
 		String menu = inv("Bob");
-		assertTrue(menu.contains("15 OBSERVER") && menu.contains("11 SMOOTH_STONE"), menu);
+		assertTrue(menu.contains("15 OBSERVER") && menu.contains("11 SMOOTH_STONE") && menu.contains("14 FLETCHING_TABLE x1 Roboport"), menu);
 		assertTrue(menu.contains("Device: Basic Assembler") && !menu.contains("Change Device"), menu);
 		// Alex lists a diamond through New Craft and lays out a stick recipe for it
 		c.run("give Alex DIAMOND");

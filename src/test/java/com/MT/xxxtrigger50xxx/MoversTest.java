@@ -171,6 +171,55 @@ class MoversTest {
 	}
 
 	@Test
+	void moverStopsWhileItsPlacerIsOffline() {
+		c.run("join Bob");
+		c.run("set 2 64 2 CHEST");
+		c.run("set 4 64 2 CHEST");
+		c.run("cmd Alex /mt give Bob Mover");
+		c.run("hold Bob 0");
+		c.run("place Bob 3 64 2 EAST");
+		put("COBBLESTONE", 64, 2, 64, 2);
+		c.run("tick 20");
+		assertEquals(2, count("COBBLESTONE", 4, 64, 2));
+		c.run("quit Bob");
+		c.run("tick 40");
+		assertEquals(2, count("COBBLESTONE", 4, 64, 2));
+		c.run("join Bob");
+		c.run("tick 20");
+		assertEquals(4, count("COBBLESTONE", 4, 64, 2));
+	}
+
+	@Test
+	void comparatorAndLeverCountOnlyWhileAbove() {
+		// a comparator above holds the items until every input slot is filled
+		c.run("set 2 64 2 CHEST");
+		c.run("set 4 64 2 CHEST");
+		c.run("set 3 65 2 COMPARATOR");
+		placeMover(3, 64, 2, "EAST");
+		put("COBBLESTONE", 64, 2, 64, 2);
+		c.run("tick 40");
+		assertEquals(0, count("COBBLESTONE", 4, 64, 2));
+		c.run("set 3 65 2 AIR");
+		c.run("tick 20");
+		assertEquals(2, count("COBBLESTONE", 4, 64, 2));
+		// a lever above a side grabber lets it take from the far (right) lane too
+		c.run("set 12 64 2 CHEST");
+		c.run("fill 12 64 4 12 64 8 WHITE_CARPET");
+		c.run("set 12 65 3 REPEATER delay=3");
+		placeMover(12, 64, 3, "SOUTH");
+		c.run("set 14 64 6 CHEST");
+		c.run("set 13 65 6 LEVER");
+		placeMover(13, 64, 6, "EAST");
+		put("DIRT", 6, 12, 64, 2);
+		c.run("tick 300");
+		assertEquals(6, count("DIRT", 14, 64, 6));
+		c.run("set 13 65 6 AIR");
+		put("DIRT", 6, 12, 64, 2);
+		c.run("tick 300");
+		assertEquals(6, count("DIRT", 14, 64, 6));
+	}
+
+	@Test
 	void moverWithNothingBehindMovesNothing() {
 		c.run("set 4 64 2 CHEST");
 		c.run("set 2 64 2 DIRT");

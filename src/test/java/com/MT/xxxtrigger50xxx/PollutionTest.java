@@ -173,14 +173,14 @@ class PollutionTest {
 		assertTrue(out.contains("COW 2 died"), out);
 		assertTrue(c.run("entities 5 64 7 1").contains("SPIDER 5.0 64.0 7.0 health 6.0"));
 		assertTrue(c.run("entities 20 64 5 1").contains("health 10.0"));
-		// spacing holds across a super chunk border (x 240), and a mine is seen only from 3 blocks
+		// spacing holds across a super chunk border (x 224), and a mine is seen only from 3 blocks
 		c.run("cmd P /mt give P Land Mine");
 		c.run("cmd P /mt give P Land Mine");
-		c.run("tp P 239.5 64 2.5");
-		assertTrue(c.run("place P 239 64 0").contains("Land mine armed."));
-		assertTrue(c.run("place P 240 64 0").contains("Too close to another land mine."));
-		assertTrue(c.run("tick 20").contains("P sees SMOKE at 239.5 64.1 0.5"));
-		c.run("tp P 239.5 64 3.5");
+		c.run("tp P 223.5 64 2.5");
+		assertTrue(c.run("place P 223 64 0").contains("Land mine armed."));
+		assertTrue(c.run("place P 224 64 0").contains("Too close to another land mine."));
+		assertTrue(c.run("tick 20").contains("P sees SMOKE at 223.5 64.1 0.5"));
+		c.run("tp P 223.5 64 3.5");
 		assertFalse(c.run("tick 20").contains("sees"));
 	}
 

@@ -175,8 +175,14 @@ class SupportTest {
 
 	@Test
 	void versionStringChoosesAdapter() {
-		c = Console.start(folder, "--version", "git-Paper-1 (MC: 1.20.6)");
-		assertTrue(c.started.contains("[Minetorio] Version control activated."), c.started);
+		for (String version : new String[] {"1.20.6", "1.20.5"}) {
+			c = Console.start(folder, "--version", "git-Paper-1 (MC: " + version + ")");
+			assertTrue(c.started.contains("[Minetorio] Version control activated."), c.started);
+			// 1.20.5 already has the new particle and flag names
+			assertFalse(c.started.contains("Error occurred"), c.started);
+			c.stop();
+		}
+		c = null;
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.MT.xxxtrigger50xxx.Devices;
 
-import com.MT.triggersUtility.Events.TUEvents;
 import com.MT.triggersUtility.Saveable;
 import com.MT.triggersUtility.TUItems;
 import com.MT.triggersUtility.TUMaths;
@@ -138,12 +137,8 @@ public class Mover extends Saveable {
 		inType = MoverIOCenter.determineIOType(this, getInputLocation());
 		outType = MoverIOCenter.determineIOType(this, getOutputLocation());
 		
-		if (getLocation().getBlock().getRelative(BlockFace.UP).getType().equals(Material.LEVER)) {
-			grabberOverride = true;
-		}
-		if (getLocation().getBlock().getRelative(BlockFace.UP).getType().equals(Material.COMPARATOR)) { 
-			overFlow = true;
-		}
+		grabberOverride = getLocation().getBlock().getRelative(BlockFace.UP).getType().equals(Material.LEVER);
+		overFlow = getLocation().getBlock().getRelative(BlockFace.UP).getType().equals(Material.COMPARATOR);
 
 	}
 	/**Removes the mover if it is no longer valid. Returns whether it is valid.*/
@@ -179,7 +174,7 @@ public class Mover extends Saveable {
 		MoverOutput out = null;		
 		
 		
-		if (MineMain.devicesDisableOffline && TUMaths.isMultipleOf(TUEvents.serverTimeSeconds, 600)) {
+		if (MineMain.devicesDisableOffline) {
 			if (MineMain.devicesDisableOffline && getPlacerUUID() != null) {
 				OfflinePlayer player = Bukkit.getOfflinePlayer(UUID.fromString(getPlacerUUID()));
 				if (!player.isOnline() && !player.isOp()) {

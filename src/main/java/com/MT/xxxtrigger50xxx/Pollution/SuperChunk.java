@@ -40,9 +40,9 @@ public class SuperChunk extends Saveable {
 			if(MineMain.useBiters && !MineMain.disabledBiterWorlds.contains(sc.world)) {sc.doFirstSpawn();}
 			if(MineMain.usePollution) {
 				
-				// These run off the main thread in this order: dissipation is computed once, then
+				// These run on the main thread in this order: dissipation is computed once, then
 				// removed, then what remains spreads to neighbours.
-				Bukkit.getScheduler().runTaskAsynchronously(MineMain.getPlugin(),()->{
+				Bukkit.getScheduler().runTask(MineMain.getPlugin(),()->{
 					sc.generateDissapation();
 					sc.disspatePollution();
 					sc.movePollution();});
@@ -61,7 +61,7 @@ public class SuperChunk extends Saveable {
 	public boolean debug = false;
 	private ArrayList<String> biomeList = new ArrayList<String>();
 	public SuperChunk (int x, int z, String worldName) {
-		super("Super Chunks",x+"="+z);
+		super("Super Chunks",worldName+"="+x+"="+z);
 		this.x = x;
 		this.z = z;
 		this.world = worldName;
@@ -115,39 +115,36 @@ public class SuperChunk extends Saveable {
 	 * The first instance registered for a key stays; later ones are not stored.
 	 */
 	private void registerSC(int x, int z) {
-		String key = getKey(x, z);
+		String key = getKey(x, z, world);
 		if(!allSuperChunks.containsKey(key)) {
 			allSuperChunks.put(key , this);
 		}
 	}
-	private static String getKey(int x, int z) {
-		return x+"="+z;
+	private static String getKey(int x, int z, String worldName) {
+		return worldName+"="+x+"="+z;
 	}
 
 
-	/**
-	 * The key holds only coordinates, so worldName is used only when a new instance is created.
-	 */
 	public static SuperChunk getSuperChunk(int superX,int superZ,String worldName) {
-		String key = superX+"="+superZ;
+		String key = getKey(superX, superZ, worldName);
 		SuperChunk sc = allSuperChunks.get(key);
 		if(sc==null)  sc =new SuperChunk(superX, superZ, worldName);
 		return sc;
 	}
 	public static boolean superChunkExists(Location loc) {
-		// Integer division truncates toward zero: chunk 7 gives 2 and chunk -7 gives -2.
-		int superX = loc.getChunk().getX()/3;
-		int superZ = loc.getChunk().getZ()/3;
-		return superChunkExists(superX,superZ);
+		// Super chunk n holds chunks 3n-1 to 3n+1: chunk 7 gives 2, chunk 2 gives 1 and chunk -2 gives -1.
+		int superX = Math.floorDiv(loc.getChunk().getX()+1, 3);
+		int superZ = Math.floorDiv(loc.getChunk().getZ()+1, 3);
+		return superChunkExists(superX,superZ,loc.getWorld().getName());
 	}
-	public static boolean superChunkExists(int scX,int scZ) {
-		String key = scX+"="+scZ;
+	public static boolean superChunkExists(int scX,int scZ,String worldName) {
+		String key = getKey(scX, scZ, worldName);
 		return allSuperChunks.containsKey(key);
 	}
 	
 	public static SuperChunk getSuperChunk(Location seedLoc) {
-		int superX = seedLoc.getChunk().getX()/3;
-		int superZ = seedLoc.getChunk().getZ()/3;
+		int superX = Math.floorDiv(seedLoc.getChunk().getX()+1, 3);
+		int superZ = Math.floorDiv(seedLoc.getChunk().getZ()+1, 3);
 		return getSuperChunk(superX, superZ,seedLoc.getWorld().getName());
 	}
 

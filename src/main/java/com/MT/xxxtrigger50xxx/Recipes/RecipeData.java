@@ -84,6 +84,8 @@ public class RecipeData extends Saveable {
 	public void setRecipe(ShapedRecipe recipe) {
 		this.recipeShape = recipe.getShape();
 		recipeStrings.clear();
+		recipeMaterialChoices = new HashMap<>();
+		cachedResult = null;
 		for (Character car : recipe.getIngredientMap().keySet()) {
 			if (!car.equals(' ')) {
 				ItemStack stack = recipe.getIngredientMap().get(car);
@@ -91,8 +93,6 @@ public class RecipeData extends Saveable {
 			}
 		}
 
-		// Material choices are appended to existing lists without clearing them, so calling this
-		// again adds duplicates.
 		for (Character car : recipe.getChoiceMap().keySet()) {
 			if (!car.equals(' ')) {
 				RecipeChoice choice = recipe.getChoiceMap().get(car);
@@ -116,10 +116,11 @@ public class RecipeData extends Saveable {
 		this.recipeStrings.clear();
 		this.recipeShape = null;
 		this.resultString = null;
+		this.cachedResult = null;
 	}
 
 	public ItemStack getResult() {
-		// Cache is never reset here, so a later setRecipe still returns the earlier result.
+		// setRecipe and clearRecipe reset the cache.
 		if (cachedResult != null) {
 			return this.cachedResult;
 		}

@@ -105,7 +105,7 @@ public class CombustionGenerator extends Device {
 	private transient Furnace furnaceInstance;
 	private transient ItemStack vFuel;
 	private void virtualAction() {
-		if (burnTimer <= 0 && TUItems.isValid(vFuel) && vFuel.getAmount() > 0) {
+		if (burnTimer <= 0 && TUItems.isValid(vFuel) && vFuel.getAmount() > 0 && MineUtil.burnSeconds(vFuel.getType()) > 0) {
 			// Double the normal burn time, matching the lore line "Fuel burns twice as long".
 			burnTimer = MineUtil.burnSeconds(vFuel.getType()) * 2;
 			
@@ -123,10 +123,10 @@ public class CombustionGenerator extends Device {
 		// Fuel is only taken from the real furnace once the current burn has run out.
 		if (burnTimer <= 0) {
 			ItemStack fuel = furnaceInstance.getInventory().getFuel();
-			if (TUItems.isValid(fuel) && fuel.getAmount() > 0) {
+			if (TUItems.isValid(fuel) && fuel.getAmount() > 0 && MineUtil.burnSeconds(fuel.getType()) > 0) {
 				burnTimer = MineUtil.burnSeconds(fuel.getType()) * 2;
-				logItem(fuel, -1);
 				if (fuel.getType().equals(Material.LAVA_BUCKET) == false) {
+					logItem(fuel, -1);
 					fuel.setAmount(fuel.getAmount() - 1);
 				} else {
 					fuel.setType(Material.BUCKET);
@@ -136,9 +136,9 @@ public class CombustionGenerator extends Device {
 		
 		Furnace furnace = getFurnace();
 		// Keeps the block visibly lit for the remaining burn; 20 game ticks per second, so 40
-		// actions left gives a burn time of 800.
+		// actions left gives a burn time of 800, at most the largest short.
 		if (furnace.getBurnTime() <= 0) {
-			furnace.setBurnTime((short) (burnTimer * 20));
+			furnace.setBurnTime((short) Math.min(burnTimer * 20, Short.MAX_VALUE));
 			furnace.update();
 		}
 		

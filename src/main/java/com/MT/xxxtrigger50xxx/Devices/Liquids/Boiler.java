@@ -73,7 +73,7 @@ public class Boiler extends Device{
 			if(skipVisualSeconds <= 0){
 				if(nearby){
 					ItemStack fuel = linkedFurnace.getInventory().getFuel();
-					linkedFurnace.setBurnTime((short)(burnSeconds*20 + 20));
+					linkedFurnace.setBurnTime((short)Math.min(burnSeconds*20 + 20, Short.MAX_VALUE));
 					linkedFurnace.update();
 					linkedFurnace.getInventory().setFuel(fuel);
 				}
@@ -135,7 +135,7 @@ public class Boiler extends Device{
 				
 				int amount = fuelStack.getAmount();
 				burnSeconds = MineUtil.burnSeconds(fuelStack.getType())*2;
-				linkedFurnace.setBurnTime((short)(burnSeconds*20));
+				linkedFurnace.setBurnTime((short)Math.min(burnSeconds*20, Short.MAX_VALUE));
 				this.logItem(fuelStack, -1);
 				
 				if(amount-1 > 0){

@@ -326,7 +326,7 @@ public class OilRefinery extends Device{
 							failed = true;
 						}
 						
-						if (sulfurStack != null && ironPlateStack != null){
+						if (sulfurStack != null && ironPlateStack != null && getStoredLiquid(LiquidType.SULFURIC_ACID) <= 100 - 10){
 							
 							setStoredLiquid(LiquidType.WATER, getStoredLiquid(LiquidType.WATER) - 10);
 							
@@ -338,6 +338,10 @@ public class OilRefinery extends Device{
 							
 							consume = true;
 						}
+						else if (sulfurStack != null && ironPlateStack != null){
+							setFailReason("No space for sulfuric acid output.");
+							failed = true;
+						}
 					}
 					else {
 						setFailReason("Need more Water");
@@ -346,13 +350,14 @@ public class OilRefinery extends Device{
 				}
 				
 				// Outputs are pushed on every powered cycle, whether or not a recipe ran, so
-				// stored outputs keep draining while the input is missing. Water and sulfuric acid
-				// are never pushed from here.
+				// stored outputs keep draining while the input is missing. Water is never pushed
+				// from here.
 				moveLiquid(LiquidType.OIL);
 				moveLiquid(LiquidType.HEAVYOIL);
 				moveLiquid(LiquidType.LIGHTOIL);
 				moveLiquid(LiquidType.PETROL);
 				moveLiquid(LiquidType.LUBRICANT);
+				moveLiquid(LiquidType.SULFURIC_ACID);
 				
 				// Grid power is drawn only when a recipe actually ran; a failed cycle costs
 				// nothing.

@@ -143,7 +143,7 @@ public class Roboport extends Device{
 	}
 	
 	public static void addRecipe() {
-		ItemStack stack = new ProviderChest(null).getDeviceStack();
+		ItemStack stack = new Roboport(null).getDeviceStack();
 		RecipeData data = RecipeData.getRecipeData(stack);
 		if(data == null){
 			data = new RecipeData();
