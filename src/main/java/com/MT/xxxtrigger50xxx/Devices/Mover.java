@@ -319,8 +319,8 @@ public class Mover extends Saveable {
 	/**Returns whether a repeater with a delay of 4 is above the mover.*/	
 	public boolean isAlternateMotor() {
 		if (getLocation().getBlock().getRelative(BlockFace.UP).getType().equals(Material.REPEATER)) {
-			Repeater comp = (Repeater) getLocation().getBlock().getRelative(BlockFace.UP).getBlockData();			
-			if (comp.getDelay() == 4) {
+			Repeater repeater = (Repeater) getLocation().getBlock().getRelative(BlockFace.UP).getBlockData();			
+			if (repeater.getDelay() == 4) {
 				return true;
 			}
 		}

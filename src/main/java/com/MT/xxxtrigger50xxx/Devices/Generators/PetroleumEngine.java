@@ -72,7 +72,7 @@ public class PetroleumEngine extends Device {
 			boolean playerNear = TUMaths.isPlayerNearby(getLocation(), MineMain.nearDistance);
 			boolean playerReallyClose = TUMaths.isPlayerNearby(getLocation(), MineMain.closeDistance);
 			Block block = getLocation().getBlock();
-			BlastFurnace smoker = null;
+			BlastFurnace blastFurnace = null;
 			
 			// Cleared first so that, without enough petrol, the device shows as idle.
 			setProducingPower(false);
@@ -85,7 +85,7 @@ public class PetroleumEngine extends Device {
 					s.setBurnTime((short) 30);
 					s.update();
 					
-					smoker = s;
+					blastFurnace = s;
 				}
     			
     			// Facing is worked out once and cached; it is transient, so it is read again after
@@ -122,12 +122,12 @@ public class PetroleumEngine extends Device {
 			
 			if (playerReallyClose == true) {
 	    		// The block state is only read here if the petrol branch did not already read it.
-	    		if (smoker == null) {
-	    			smoker = (BlastFurnace) block.getState();
+	    		if (blastFurnace == null) {
+	    			blastFurnace = (BlastFurnace) block.getState();
 	    		}
-    			if (smoker.getInventory().getViewers().size() > 0) {
+    			if (blastFurnace.getInventory().getViewers().size() > 0) {
     				ArrayList<String> lore = TUItems.basicLore(MineUtil.colon("Petroleum", "" + getStoredLiquid(LiquidType.PETROL) + "/" + getMaxLiquid(LiquidType.PETROL)));
-    				smoker.getInventory().setResult(TUItems.setModelData(TUItems.createItem(Material.GLASS, MineItems.goldBold() + "Stored Petroleum", lore), 9529));
+    				blastFurnace.getInventory().setResult(TUItems.setModelData(TUItems.createItem(Material.GLASS, MineItems.goldBold() + "Stored Petroleum", lore), 9529));
     			}
 
 			}

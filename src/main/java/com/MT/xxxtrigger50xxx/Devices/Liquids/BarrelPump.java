@@ -197,29 +197,29 @@ public class BarrelPump extends Device{
 	private void moveLiquids(HashSet<Device> devices, LiquidType liquidType, boolean playerNear){
 		if(devices.size() <= 0){return;}
 
-		boolean waterGiven = false;
+		boolean liquidGiven = false;
 		
 		// The fixed 100 units are split by integer division across every connected device, full
 		// ones included; e.g. 3 devices get 33 each, and over 100 devices get 0.
-		int baseWaterEach = 100 / devices.size();
+		int baseLiquidEach = 100 / devices.size();
 		for(Device device : devices){
 
 			if(device.getStoredLiquid(liquidType) >= device.getMaxLiquid(liquidType)){continue;}
 			
-			waterGiven = true;
+			liquidGiven = true;
 
 			int liquidNeeded = device.getMaxLiquid(liquidType)-device.getStoredLiquid(liquidType);
 
-			if(liquidNeeded > baseWaterEach){//Give water normally
-				device.addLiquid(liquidType, baseWaterEach);
-				this.removeLiquid(liquidType, baseWaterEach);
+			if(liquidNeeded > baseLiquidEach){//Give liquid normally
+				device.addLiquid(liquidType, baseLiquidEach);
+				this.removeLiquid(liquidType, baseLiquidEach);
 				
 			}else{//Fill to max
 				device.addLiquid(liquidType, liquidNeeded);
 				this.removeLiquid(liquidType, liquidNeeded);
 			}
 		}
-		if(playerNear && waterGiven){
+		if(playerNear && liquidGiven){
 			getLocation().getBlock().getWorld().playSound(getLocation(), Sound.ITEM_BOTTLE_FILL, 0.5f, 0.8f);
 		}
 	}

@@ -419,7 +419,7 @@ public class OilRefinery extends Device{
 			// Integer share per target, rounded down. For example, 25 stored across 3 targets
 			// gives 8 each, and the leftover 1 stays here. With less stored than targets, each
 			// share is 0 and nothing moves.
-			int baseSteamEach = getStoredLiquid(type) / devices.size();
+			int baseLiquidEach = getStoredLiquid(type) / devices.size();
 			
 			for (Device target : devices){
 				
@@ -431,10 +431,10 @@ public class OilRefinery extends Device{
 					
 					// A target never receives more than its free space, so a nearly full target
 					// takes less and the unused part of its share stays here.
-					if (liquidNeeded > baseSteamEach){
-						target.addLiquid(type, baseSteamEach);
+					if (liquidNeeded > baseLiquidEach){
+						target.addLiquid(type, baseLiquidEach);
 						
-						setStoredLiquid(type, getStoredLiquid(type) - baseSteamEach);
+						setStoredLiquid(type, getStoredLiquid(type) - baseLiquidEach);
 					}
 					else {
 						target.addLiquid(type, liquidNeeded);
