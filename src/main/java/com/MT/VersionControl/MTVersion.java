@@ -101,14 +101,14 @@ public abstract class MTVersion {
 					if (isPowered) {
 						// Powered exoskeleton adds 0.03 to movement speed; with the default player
 						// base of 0.1 that is 0.13.
-						AttributeModifier am = new AttributeModifier(UUID.randomUUID(), "MTSPEED", 0.03, org.bukkit.attribute.AttributeModifier.Operation.ADD_NUMBER);
+						AttributeModifier am = new AttributeModifier(UUID.randomUUID(), "MTSPEED", 0.03, AttributeModifier.Operation.ADD_NUMBER);
 						player.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).addModifier(am);
 					}
 				}
 			}
 			// Smooth stone gives +0.01. Any other block falls through to the concrete check.
 			if (player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().equals(Material.SMOOTH_STONE)) {
-				AttributeModifier am = new AttributeModifier(UUID.randomUUID(), "MTSPEED-EXO", 0.01, org.bukkit.attribute.AttributeModifier.Operation.ADD_NUMBER);
+				AttributeModifier am = new AttributeModifier(UUID.randomUUID(), "MTSPEED-EXO", 0.01, AttributeModifier.Operation.ADD_NUMBER);
 				player.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).addModifier(am);
 			}else {
 				String type = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().toString();
@@ -121,7 +121,7 @@ public abstract class MTVersion {
 				// contain "_CONCRETE".
 				if (type.contains("_CONCRETE")) {
 					if (!type.contains("POWDER")) {
-						AttributeModifier am = new AttributeModifier(UUID.randomUUID(), "MTSPEED", 0.02, org.bukkit.attribute.AttributeModifier.Operation.ADD_NUMBER);
+						AttributeModifier am = new AttributeModifier(UUID.randomUUID(), "MTSPEED", 0.02, AttributeModifier.Operation.ADD_NUMBER);
 						player.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).addModifier(am);
 					}
 				}

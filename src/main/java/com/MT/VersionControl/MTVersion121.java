@@ -162,14 +162,14 @@ public class MTVersion121 extends MTVersion {
 					}
 					if (isPowered) {
 						// EquipmentSlotGroup.ANY keeps the bonus active whatever is held or worn.
-						AttributeModifier am = new AttributeModifier(exoKey, 0.03, org.bukkit.attribute.AttributeModifier.Operation.ADD_NUMBER, EquipmentSlotGroup.ANY);
+						AttributeModifier am = new AttributeModifier(exoKey, 0.03, AttributeModifier.Operation.ADD_NUMBER, EquipmentSlotGroup.ANY);
 						player.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).addModifier(am);
 					}
 				}
 			}
 			if (player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().equals(Material.SMOOTH_STONE)) {
 				// Smooth stone adds 0.01 here, the same amount as concrete below.
-				AttributeModifier am = new AttributeModifier(speedKey, 0.01, org.bukkit.attribute.AttributeModifier.Operation.ADD_NUMBER, EquipmentSlotGroup.ANY);
+				AttributeModifier am = new AttributeModifier(speedKey, 0.01, AttributeModifier.Operation.ADD_NUMBER, EquipmentSlotGroup.ANY);
 				player.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).addModifier(am);
 			}else {
 				String type = player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().toString();
@@ -180,7 +180,7 @@ public class MTVersion121 extends MTVersion {
 				if (type.contains("_CONCRETE")) {
 					if (!type.contains("POWDER")) {
 						// Concrete also gives 0.01 here, where the pre-1.21 path gives 0.02.
-						AttributeModifier am = new AttributeModifier(speedKey, 0.01, org.bukkit.attribute.AttributeModifier.Operation.ADD_NUMBER, EquipmentSlotGroup.ANY);
+						AttributeModifier am = new AttributeModifier(speedKey, 0.01, AttributeModifier.Operation.ADD_NUMBER, EquipmentSlotGroup.ANY);
 						player.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).addModifier(am);
 					}
 				}

@@ -63,12 +63,12 @@ public class MineCommand implements CommandExecutor
         catch (InvalidConfigurationException e)
         {
             TUMaths.dm("Cannot load item " + e.getMessage());
-            return (new ItemStack(Material.AIR));
+            return new ItemStack(Material.AIR);
         }
 
         // Depends on the text holding an "item" section; YAML that parses but lacks that key has
         // no section to read values from.
-        return (ItemStack.deserialize(cnfItem.getConfigurationSection("item").getValues(true)));
+        return ItemStack.deserialize(cnfItem.getConfigurationSection("item").getValues(true));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MineCommand implements CommandExecutor
     {
         if (sender instanceof Player)
         {
-            Player player = ((Player) sender);
+            Player player = (Player) sender;
             if (args.length > 0)
             {
                 if (player.isOp())

@@ -142,14 +142,13 @@ public class MineMain extends JavaPlugin{
     	// ClearLag support is hooked only if that plugin is already present when this runs.
     	if (getServer().getPluginManager().getPlugin("ClearLag") != null)pm.registerEvents(new ClearLaggSupport(), this);
     	
-    	final PluginManager fpm = pm;
     	// usingTowny stays false until this task fires 20 ticks later, so Towny checks made before
     	// then treat Towny as absent.
     	Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(getPlugin(), new Runnable(){
     		@Override
 			public void run(){
                 if (getServer().getPluginManager().getPlugin("Towny") != null){
-                	fpm.registerEvents(new TownySupport(), MineMain.this);
+                	pm.registerEvents(new TownySupport(), MineMain.this);
                     TownySupport.usingTowny = true;
                 }
     		}

@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import standin.Console;
 
-/** Issue 9: restart, Towny, ClearLag, server versions and the update check. */
+/** Restart, Towny, ClearLag, server versions and the update check. */
 class SupportTest {
 
 	@TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
 
-/** Issue 12: the wire tool, tunnel pickaxe, grenade, cliff explosive, bows and crossbow. */
+/** The wire tool, tunnel pickaxe, grenade, cliff explosive, bows and crossbow. */
 class ToolsTest {
 
 	@TempDir

@@ -224,18 +224,17 @@ public class Mover extends Saveable {
 		if (isMotor() && !getMotorType().equals(MotorType.BOTH)) {
 			moveCount = 1;
 		}
-		stackloop:
 		for (ItemStack stack : ins) {
 			if (moveCount <= 0) {
 				
-				break stackloop;
+				break;
 			}
 			for (int i = stack.getAmount(); i > 0 && moveCount > 0; i--) {
 				if (out.hasSpace(stack, 1)) {
 					in.removeStack(stack, 1);
 					out.addStack(stack, beltToggle);
 					beltToggle = !beltToggle;
-					moveCount--;;
+					moveCount--;
 					if (!soundPlayed) {
 						soundPlayed = true;
 						if (TUMaths.isPlayerNearby(getLocation(), 32)) {
@@ -508,9 +507,6 @@ public class Mover extends Saveable {
 	
 	public boolean isFilterItem(ItemStack stack) {
 
-		ItemStack compareStack = stack.clone();
-		compareStack.setAmount(1);
-		
 		if (this.getFilters().size() > 0) {
 			for (ItemStack item : this.getFilters()) {
 				if (stack.isSimilar(item)) {

@@ -248,7 +248,7 @@ public class SuperChunk extends Saveable {
 				
 			}
 		}
-		diss = (int)(diss/2);
+		diss = diss/2;
 		if(diss<0) diss=1;
 		this.dissapation = diss;
 		this.genedDiss = true;
@@ -323,7 +323,7 @@ public class SuperChunk extends Saveable {
 		
 		// Pollution per factor is read as a percent. With factor 100 and pollution 2500, chance is
 		// 25, so a roll of 0 to 99 passes 26 times in 100.
-		int chance = (int)  (getPollution()/factor);
+		int chance = getPollution()/factor;
 		if(TUMaths.rollRange(0, 99)>chance) {
 			if(!forced) return;
 		}

@@ -96,9 +96,8 @@ public class RecipeData extends Saveable {
 		for (Character car : recipe.getChoiceMap().keySet()) {
 			if (!car.equals(' ')) {
 				RecipeChoice choice = recipe.getChoiceMap().get(car);
-				RecipeChoice ingredientChoice = choice;
-				if (ingredientChoice instanceof RecipeChoice.MaterialChoice) {
-					RecipeChoice.MaterialChoice typedChoice = (RecipeChoice.MaterialChoice) ingredientChoice;
+				if (choice instanceof RecipeChoice.MaterialChoice) {
+					RecipeChoice.MaterialChoice typedChoice = (RecipeChoice.MaterialChoice) choice;
 					if (typedChoice.getChoices().size() >= 1) {
 						for (Material matChoice : typedChoice.getChoices()) {
 							if (!recipeMaterialChoices.containsKey(car)) recipeMaterialChoices.put(car, new ArrayList<String>());
@@ -237,7 +236,7 @@ public class RecipeData extends Saveable {
 			}
 		}
 		if (removed != 0) {
-			TUMaths.dm(MineMain.getBanner() + "Updated default recipe for - " + this.getRecipe().getResult().getItemMeta().getDisplayName().toString());
+			TUMaths.dm(MineMain.getBanner() + "Updated default recipe for - " + this.getRecipe().getResult().getItemMeta().getDisplayName());
 		}
 	}
 

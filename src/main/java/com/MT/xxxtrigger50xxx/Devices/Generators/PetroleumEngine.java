@@ -92,9 +92,7 @@ public class PetroleumEngine extends Device {
     			// loading.
     			if (faceDir == null) {
     				BlastFurnace s = (BlastFurnace) block.getState();
-    				Directional b = (Directional) s.getBlockData();
-    				BlockFace d = b.getFacing();
-    				faceDir = d;
+    				faceDir = ((Directional) s.getBlockData()).getFacing();
     			}
     			
     			removeLiquid(LiquidType.PETROL, 10);

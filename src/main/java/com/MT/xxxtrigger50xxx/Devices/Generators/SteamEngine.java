@@ -94,9 +94,7 @@ public class SteamEngine extends Device {
     			// loading.
     			if (faceDir == null) {
     				Smoker s = (Smoker) block.getState();
-    				Directional b = (Directional) s.getBlockData();
-    				BlockFace d = b.getFacing();
-    				faceDir = d;
+    				faceDir = ((Directional) s.getBlockData()).getFacing();
     			}
     			
     			// The base efficiency plus two grindstones at 0.33 each gives 1.0; with 15 power:

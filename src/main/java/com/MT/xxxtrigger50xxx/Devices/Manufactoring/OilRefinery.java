@@ -162,7 +162,7 @@ public class OilRefinery extends Device{
 		// A click anywhere in the device UI opens the recipe selector.
 		openRecipeSelector((Player)event.getWhoClicked());
 		
-		((Player)event.getWhoClicked()).playSound((Player)event.getWhoClicked(), Sound.UI_BUTTON_CLICK, 0.5f, 1.0f);
+		((Player)event.getWhoClicked()).playSound(event.getWhoClicked(), Sound.UI_BUTTON_CLICK, 0.5f, 1.0f);
 	}
 
 	@Override
@@ -422,8 +422,6 @@ public class OilRefinery extends Device{
 			int baseLiquidEach = getStoredLiquid(type) / devices.size();
 			
 			for (Device target : devices){
-				
-				boolean skip = false;
 				
 				if (target.getStoredLiquid(type) < target.getMaxLiquid(type)) {
 					

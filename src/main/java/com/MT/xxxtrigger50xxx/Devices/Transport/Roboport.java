@@ -155,7 +155,7 @@ public class Roboport extends Device{
 			
 			data.setRecipe(recipe);
 			data.setCraftingDevice("Advanced Assembler");
-			data.setRecipeID(ChatColor.stripColor(stack.getItemMeta().getDisplayName().toString()));
+			data.setRecipeID(ChatColor.stripColor(stack.getItemMeta().getDisplayName()));
 		}
 	}
 	
