@@ -87,7 +87,7 @@ public class ProductionMonitor extends Device{
 				int minuteRate = minLog.get(key);
 				// Example: a net 90/m shows as 1.5/s and 5400/h. The per-second value is rounded
 				// to 2 decimals.
-				double secondRate = TUMaths.roundDouble((minuteRate / 60.0), 2);
+				double secondRate = TUMaths.roundDouble(minuteRate / 60.0, 2);
 				int hourlyRate = minuteRate * 60;
 				
 				//create some of the lore we will initially need
