@@ -174,13 +174,11 @@ public class Mover extends Saveable {
 		MoverOutput out = null;		
 		
 		
-		if (MineMain.devicesDisableOffline) {
-			if (MineMain.devicesDisableOffline && getPlacerUUID() != null) {
-				OfflinePlayer player = Bukkit.getOfflinePlayer(UUID.fromString(getPlacerUUID()));
-				if (!player.isOnline() && !player.isOp()) {
-					return;
-				}	
-			}
+		if (MineMain.devicesDisableOffline && getPlacerUUID() != null) {
+			OfflinePlayer player = Bukkit.getOfflinePlayer(UUID.fromString(getPlacerUUID()));
+			if (!player.isOnline() && !player.isOp()) {
+				return;
+			}	
 		}
 
 		if (useCaching) {
